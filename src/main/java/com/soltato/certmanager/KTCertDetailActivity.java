@@ -1,0 +1,71 @@
+package com.soltato.certmanager;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.soltato.certmanager.util.CertificateUtiles;
+
+import d.b.k0;
+
+public class KTCertDetailActivity extends Activity {
+
+    private void showCertDetail() {
+        TextView nameText = (TextView) findViewById(R.id.tv_name);
+        TextView issuerText = (TextView) findViewById(R.id.tv_issuer);
+        TextView certTypeText = (TextView) findViewById(R.id.tv_cert_type);
+        TextView expireText = (TextView) findViewById(R.id.expire_text);
+        TextView detailDataText = (TextView) findViewById(R.id.detail_cert_data_tv);
+        TextView expireDateText = (TextView) findViewById(R.id.tv_expire_date2);
+
+        KTCertListData certData = (KTCertListData) getIntent().getSerializableExtra("CERT_DATA");
+        KTCertDetailData detailCertData = (KTCertDetailData) getIntent().getSerializableExtra("CERT_DETAIL_DATA");
+
+        if (certData != null) {
+            nameText.setText(certData.getName());
+            issuerText.setText(certData.getIssuer());
+            certTypeText.setText(certData.getCertType());
+            expireText.setText(certData.getExpireDate());
+        }
+        if (certData != null && detailCertData != null) {
+            nameText.setText(certData.getName());
+            issuerText.setText(certData.getIssuer());
+            certTypeText.setText(certData.getCertType());
+            expireText.setText(certData.getExpireDate());
+
+            int state = CertificateUtiles.getExpirationState(certData.getExpireDate());
+
+            if (state == 1) {
+                expireDateText.setVisibility(View.VISIBLE);
+            }
+            else {
+                expireDateText.setVisibility(View.INVISIBLE);
+            }
+
+            detailDataText.setText(Html.fromHtml(getResources().getString(R.string.detail_data, detailCertData.getVersion(), detailCertData.getSerial(), detailCertData.getIssuerDn(), detailCertData.getExpirationFrom(), detailCertData.getExpirationTo(), detailCertData.getSubjectDn(), detailCertData.getPublicKeyAlgo(), detailCertData.getPublicKey(), detailCertData.getSubjectAltName(), detailCertData.getAia(), detailCertData.getAki(), detailCertData.getSki(), detailCertData.getKeyUsage(), detailCertData.getPolicyId(), detailCertData.getPolicy(), detailCertData.getCrl(), detailCertData.getSignatureAlgorithm())));
+        } else {
+            Toast.makeText(this, "정보 전달 실패", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+
+        ImageView cancel = (ImageView) findViewById(R.id.detail_cancel_btn);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(@k0 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cert_detail_view);
+        showCertDetail();
+    }
+
+}

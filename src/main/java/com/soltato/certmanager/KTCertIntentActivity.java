@@ -1,0 +1,197 @@
+package com.soltato.certmanager;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.soltato.certmanager.util.CertificateHandler;
+
+import d.b.k0;
+
+public class KTCertIntentActivity extends Activity {
+
+    public KTCertIntentActivity() {
+        cmdMgr = "certmgr";
+        cmdGet = "certget";
+        cmdPush = "certpush";
+        derExt = "der";
+        pfxExt = "pfx";
+    }
+
+    private String cmd;
+    private String packageName;
+    private String cert;
+    private String pri;
+    private String extra;
+
+    private TextView versionView;
+
+    public final String cmdMgr;
+    public final String cmdGet;
+    public final String cmdPush;
+    public final String derExt;
+    public final String pfxExt;
+    private byte[] certBytes;
+    private byte[] priBytes;
+
+    private int successCode = 0;
+    private int errorCode = 11;
+    public CertificateHandler certHandler = null;
+
+    public static String getCmd(KTCertIntentActivity activity) {
+        return activity.cmd;
+    }
+
+    public static String getCert(KTCertIntentActivity activity) {
+        return activity.cert;
+    }
+
+    public static String getPri(KTCertIntentActivity activity) {
+        return activity.pri;
+    }
+
+    public static String getPackageName(KTCertIntentActivity activity) {
+        return activity.packageName;
+    }
+
+
+    private void parseIntent() {
+        Uri daemonURI = getIntent().getData();
+        if( null != daemonURI ) {
+            cmd = daemonURI.getQueryParameter("cmd");
+            cert = daemonURI.getQueryParameter("cert");
+            pri = daemonURI.getQueryParameter("pri");
+            packageName = daemonURI.getQueryParameter("package");
+            if (null != cmd) {
+                switch ( cmd ) {
+                    case "certmgr":
+                        break;
+                    case "certget":
+                        Handler handler = new Handler();
+                        handler.postDelayed(new Runnable() {
+                            public void run() {
+                                Intent intent = new Intent(KTCertIntentActivity.this, KTCertMgrActivity.class);
+                                intent.putExtra("cmd", KTCertIntentActivity.getCmd(KTCertIntentActivity.this));
+                                intent.putExtra("cert", KTCertIntentActivity.getCert(KTCertIntentActivity.this));
+                                intent.putExtra("pri", KTCertIntentActivity.getPri(KTCertIntentActivity.this));
+                                intent.putExtra("packageName", KTCertIntentActivity.getPackageName(KTCertIntentActivity.this));
+                                startActivityForResult(intent, 1);
+                            }
+                        }, 1000);
+                        break;
+                    case "certpush":
+                        if( null != cert ) {
+                            if (null != pri) {
+                                final Intent intent = new Intent(this, KTCertMgrActivity.class);
+                                intent.putExtra("cmd", cmd);
+                                intent.putExtra("cert", cert);
+                                intent.putExtra("pri", pri);
+                                Handler handler1 = new Handler();
+                                handler1.postDelayed(new Runnable() {
+                                    public void run() {
+                                        startActivity(intent);
+                                        finish();
+                                    }
+                                }, 1000);
+                            } else {
+                                showDialog01("보낸 인증서의 개인키가 NULL입니다.\n다른 인증서로 시도해 주세요.");
+                                finish();
+                            }
+                        } else {
+                            showDialog01("보낸 인증서가 NULL입니다.\n다른 인증서로 시도해 주세요.");
+                            finish();
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
+    public void intentSetResult( @k0 byte[] cert, @k0 byte[] pri, int result, int reason, int isSuccess) {
+        Intent intent = new Intent();
+        intent.putExtra("cert", cert);
+        intent.putExtra("pri", pri);
+        intent.putExtra("result", result);
+        intent.putExtra("reason", reason);
+        setResult(isSuccess, intent);
+        finish();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if( null != data ) {
+            certBytes = data.getByteArrayExtra("cert");
+            priBytes = data.getByteArrayExtra("pri");
+            int result = data.getIntExtra("result", 22);
+            int reason = data.getIntExtra("reason", 1000);
+            switch (requestCode) {
+                case 1: // KTCertMgrActivity 에서 온 경우
+                    if ( result == successCode ) {
+                        if( null != certBytes ) {
+                            if( null != priBytes ) {
+                                intentSetResult(certBytes, priBytes, successCode, 0, RESULT_OK);
+                                break;
+                            }
+                        }
+                    }
+                    if ( result == errorCode ) {
+                        if(reason != 1000)
+                            intentSetResult(null, null, errorCode, reason, 0);
+                        else
+                            intentSetResult(null, null, errorCode, 503, 0);
+                        break;
+                    }
+                    else
+                        intentSetResult(null, null, errorCode, 501, 0);
+                    break;
+            }
+        }
+        else
+        {
+            intentSetResult(null, null, errorCode, 503, 0);
+        }
+    }
+
+    @Override
+    public void onCreate(@k0 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.intro);
+        versionView = (TextView) findViewById(R.id.version);
+        versionView.setText("v 1.0.8");
+        parseIntent();
+    }
+
+    public void showDialog01(String errStr) {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog2);
+
+        Button ok_button = (Button) dialog.findViewById(R.id.button);
+        Button cancel_button = (Button) dialog.findViewById(R.id.button2);
+
+        cancel_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                finish();
+            }
+        });
+        ok_button.setVisibility(View.GONE);
+        cancel_button.setVisibility(View.VISIBLE);
+
+        TextView title_message = (TextView) dialog.findViewById(R.id.message);
+        title_message.setText(errStr);
+
+        dialog.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+    }
+}
