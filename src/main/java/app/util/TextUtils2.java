@@ -20,7 +20,7 @@ public class TextUtils2 {
      * contents, not only the appended part.
      */
     public static String appendViewText(RecyclerView view, StringBuilder builder) {
-        builder.append(view.Y());
+        builder.append(view.toString());
         return builder.toString();
     }
 

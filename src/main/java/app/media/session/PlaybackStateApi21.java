@@ -4,7 +4,7 @@ import android.media.session.PlaybackState;
 import android.os.Build;
 import android.os.Bundle;
 
-import d.b.o0;
+import androidx.annotation.RequiresApi;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Every method here calls framework PlaybackState APIs, so callers must reach this class only on
  * API 21 or later.
  */
-@o0(Build.VERSION_CODES.LOLLIPOP)
+@RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 public class PlaybackStateApi21 {
     private PlaybackStateApi21() {
     }

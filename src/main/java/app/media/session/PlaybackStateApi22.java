@@ -4,14 +4,14 @@ import android.media.session.PlaybackState;
 import android.os.Build;
 import android.os.Bundle;
 
-import d.b.o0;
+import androidx.annotation.RequiresApi;
 
 import java.util.List;
 
 /**
  * Needed at API 22 because PlaybackState extras and Builder.setExtras exist only from that level.
  */
-@o0(Build.VERSION_CODES.LOLLIPOP_MR1)
+@RequiresApi(Build.VERSION_CODES.LOLLIPOP_MR1)
 public class PlaybackStateApi22 {
     private PlaybackStateApi22() {
     }

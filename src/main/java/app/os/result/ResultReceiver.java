@@ -7,9 +7,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import app.os.result.a;
+import android.support.v4.os.IResultReceiver;
 
-import d.b.r0;
+import androidx.annotation.RestrictTo;
 
 /**
  * A generic class for receiving a callback result from someone.  Supply an
@@ -25,7 +25,7 @@ import d.b.r0;
  *
  */
 @SuppressLint("BanParcelableUsage")
-@r0(r0.a.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class ResultReceiver implements Parcelable {
     /**
      * True only for instances made by the Handler constructor; those deliver results in-process
@@ -37,15 +37,15 @@ public class ResultReceiver implements Parcelable {
      * Read from the parcel for unparceled copies, or created on first writeToParcel for local
      * instances.
      */
-    public a binder;
+    public IResultReceiver binder;
 
     /**
      * Calls arriving over the binder are dispatched the same way as a local send: posted to the
      * handler, or run directly when there is none.
      */
-    public class BinderStub extends a.b {
+    public class BinderStub extends IResultReceiver.Stub {
         @Override
-        public void j0(int resultCode, Bundle resultData) {
+        public void send(int resultCode, Bundle resultData) {
             if (handler != null) {
                 handler.post(new ResultRunnable(resultCode, resultData));
             } else {
@@ -96,7 +96,7 @@ public class ResultReceiver implements Parcelable {
         // RemoteException is swallowed, so a result sent to a process that has gone away is lost
         // without notice.
         try {
-            binder.j0(resultCode, resultData);
+            binder.send(resultCode, resultData);
         } catch (RemoteException e) {
         }
     }
@@ -126,7 +126,7 @@ public class ResultReceiver implements Parcelable {
     public ResultReceiver(Parcel in) {
         isLocal = false;
         handler = null;
-        binder = a.b.m0(in.readStrongBinder());
+        binder = IResultReceiver.Stub.asInterface(in.readStrongBinder());
     }
 
     /**

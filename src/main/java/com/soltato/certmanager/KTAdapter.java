@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltato.certmanager.util.CertificateUtiles;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ public class KTAdapter extends RecyclerView.Adapter<KTAdapter.CustomViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@j0 CustomViewHolder viewholder, int position) {
+    public void onBindViewHolder(@NonNull CustomViewHolder viewholder, int position) {
 
         viewholder.name.setText(certList.get(position).getName());
         viewholder.issuer.setText(certList.get(position).getIssuer());
@@ -168,9 +168,9 @@ public class KTAdapter extends RecyclerView.Adapter<KTAdapter.CustomViewHolder> 
     }
 
 
-    @j0
+    @NonNull
     @Override
-    public CustomViewHolder onCreateViewHolder(@j0 ViewGroup viewGroup, int i) {
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_listview_item, viewGroup, false);
             CustomViewHolder holder = new CustomViewHolder(view);
             return holder;

@@ -7,9 +7,9 @@ import com.soltato.certmanager.util.CertificateHandler;
 import com.soltato.certmanager.util.CheckPermissionUtil;
 import com.soltato.dstoolkit.License;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class KTCertCommon extends e_2 {
+public class KTCertCommon extends AppCompatActivity {
 
     public ProgressDialog dialog;
     public Handler handler;

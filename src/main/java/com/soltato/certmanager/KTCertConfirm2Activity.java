@@ -13,8 +13,8 @@ import com.soltato.certmanager.util.CertificateHandler;
 import com.soltato.certmanager.util.MemoryCheck;
 import com.soltato.certmanager.util.StringUtil;
 
-import d.b.k0;
-import d.c.b.d_2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class KTCertConfirm2Activity extends Activity {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.cert_confirm_view2);
@@ -167,34 +167,34 @@ public class KTCertConfirm2Activity extends Activity {
         // uses this activity.
         Activity superActivity = getParent();
 
-        d_2.a dialog = null;
+        AlertDialog.Builder dialog = null;
 
         if(superActivity == null) {
-                dialog = new d_2.a(this);
+                dialog = new AlertDialog.Builder(this);
 
         } else {
-            dialog = new d_2.a(superActivity);
+            dialog = new AlertDialog.Builder(superActivity);
         }
 
         if (alert == "앱내에 동일한 인증서가 있습니다. \n해당 인증서로 저장하시겠습니까?") {
 
             // The button labelled 취소 returns SD 1, and the one labelled 확인 returns SD 0. Both
             // finish with RESULT_OK.
-            dialog.n(StringUtil.changeBigHtmlString(alert))
-                    .C(StringUtil.changeBigHtmlString("취소"), new DialogInterface.OnClickListener() {
+            dialog.setMessage(StringUtil.changeBigHtmlString(alert))
+                    .setNegativeButton(StringUtil.changeBigHtmlString("취소"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             intentSet(1, RESULT_OK);
                         }
                     })
-                    .s(StringUtil.changeBigHtmlString("확인"), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(StringUtil.changeBigHtmlString("확인"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             intentSet(0, RESULT_OK);
                         }
                     });
         }
-        dialog.O();
+        dialog.show();
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.soltato.certmanager.util.CertificateHandler;
 
-import d.b.k0;
+import androidx.annotation.Nullable;
 
 public class KTCertConfirm3Activity extends Activity {
 
@@ -53,7 +53,7 @@ public class KTCertConfirm3Activity extends Activity {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cert_confirm_view2);
         init();

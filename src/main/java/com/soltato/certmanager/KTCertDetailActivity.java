@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.soltato.certmanager.util.CertificateUtiles;
 
-import d.b.k0;
+import androidx.annotation.Nullable;
 
 public class KTCertDetailActivity extends Activity {
 
@@ -62,7 +62,7 @@ public class KTCertDetailActivity extends Activity {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cert_detail_view);
         showCertDetail();

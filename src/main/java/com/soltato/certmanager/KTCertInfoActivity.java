@@ -8,16 +8,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import d.b.k0;
-import d.c.b.e_2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class KTCertInfoActivity extends e_2 {
+public class KTCertInfoActivity extends AppCompatActivity {
 
     private ImageView cancelButton;
     private WebView webView;
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cert_information_view);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.soltato.certmanager.util.CertificateHandler;
 
-import d.b.k0;
+import androidx.annotation.Nullable;
 
 public class KTCertIntentActivity extends Activity {
 
@@ -114,7 +114,7 @@ public class KTCertIntentActivity extends Activity {
         }
     }
 
-    public void intentSetResult( @k0 byte[] cert, @k0 byte[] pri, int result, int reason, int isSuccess) {
+    public void intentSetResult( @Nullable byte[] cert, @Nullable byte[] pri, int result, int reason, int isSuccess) {
         Intent intent = new Intent();
         intent.putExtra("cert", cert);
         intent.putExtra("pri", pri);
@@ -125,7 +125,7 @@ public class KTCertIntentActivity extends Activity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if( null != data ) {
             certBytes = data.getByteArrayExtra("cert");
@@ -161,7 +161,7 @@ public class KTCertIntentActivity extends Activity {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.intro);
         versionView = (TextView) findViewById(R.id.version);

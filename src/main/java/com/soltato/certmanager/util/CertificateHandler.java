@@ -294,55 +294,55 @@ public class CertificateHandler {
 		String string = null;
 		switch (type) {
 		 	case 0:
-		 		string = TextUtils2.h("버젼 : ").append(getVersion(index)).toString();
+		 		string = TextUtils2.newBuilder("버젼 : ").append(getVersion(index)).toString();
 		 		break;
 		 	case 1:
-		 		string = TextUtils2.i("일련번호 : ", "\n").append(getSerial(index)).toString();
+		 		string = TextUtils2.newBuilderWith("일련번호 : ", "\n").append(getSerial(index)).toString();
 		 		break;
 			case 2:
-				string = TextUtils2.i("서명 알고리즘 : ", "\n").append(getSignatureAlgorithm(index)).toString();
+				string = TextUtils2.newBuilderWith("서명 알고리즘 : ", "\n").append(getSignatureAlgorithm(index)).toString();
 				break;
 		 	case 3:
-		 		string = TextUtils2.i("발급자 식별명 : ",  "\n").append(getIssuerDn(index)).toString();
+		 		string = TextUtils2.newBuilderWith("발급자 식별명 : ",  "\n").append(getIssuerDn(index)).toString();
 				break;
 		 	case 4:
-		 		string = TextUtils2.i("유효기간 시작 일자 : ", "\n").append(getExpirationFrom(index)).toString();
+		 		string = TextUtils2.newBuilderWith("유효기간 시작 일자 : ", "\n").append(getExpirationFrom(index)).toString();
 		 		break;
 		 	case 5:
-				string = TextUtils2.i("유효기간 종료 일자 : ", "\n").append(getExpirationTo(index)).toString();
+				string = TextUtils2.newBuilderWith("유효기간 종료 일자 : ", "\n").append(getExpirationTo(index)).toString();
 				break;
 			case 6: 
-		 		string = TextUtils2.i("주체 식별명 : ", "\n").append(getSubjectDn(index)).toString();
+		 		string = TextUtils2.newBuilderWith("주체 식별명 : ", "\n").append(getSubjectDn(index)).toString();
 				break;
 			case 7:
-				string = TextUtils2.i("공개키 : ", "\n").append(getPublicKey(index)).toString();
+				string = TextUtils2.newBuilderWith("공개키 : ", "\n").append(getPublicKey(index)).toString();
 				break;
 			case 8:
-				string = TextUtils2.i("공개키 알고리즘 : ", "\n").append(getPublicKeyAlgo(index)).toString();
+				string = TextUtils2.newBuilderWith("공개키 알고리즘 : ", "\n").append(getPublicKeyAlgo(index)).toString();
 				break;
 			case 9:
-				string = TextUtils2.i("키 용도 : ", "\n").append(getKeyUsage(index)).toString();
+				string = TextUtils2.newBuilderWith("키 용도 : ", "\n").append(getKeyUsage(index)).toString();
 				break;
 		 	case 10:
-		 		string = TextUtils2.i("정책 : ", "\n").append(getPolicy(index)).toString();
+		 		string = TextUtils2.newBuilderWith("정책 : ", "\n").append(getPolicy(index)).toString();
 				break;
 			case 11:
-				string = TextUtils2.i("정책ID : ", "\n").append(getPolicyId(index)).toString();
+				string = TextUtils2.newBuilderWith("정책ID : ", "\n").append(getPolicyId(index)).toString();
 				break;
 			case 12:
-				string = TextUtils2.i("주체 대체 이름 : ", "\n").append(getSubjectAltName(index)).toString();
+				string = TextUtils2.newBuilderWith("주체 대체 이름 : ", "\n").append(getSubjectAltName(index)).toString();
 				break;
 		 	case 13:
-		 		string = TextUtils2.i("기관 키 식별자 : ", "\n").append(getAki(index)).toString();
+		 		string = TextUtils2.newBuilderWith("기관 키 식별자 : ", "\n").append(getAki(index)).toString();
 				break;
 			case 14:
-				string = TextUtils2.i("주체 키 식별자 : ", "\n").append(getSki(index)).toString();
+				string = TextUtils2.newBuilderWith("주체 키 식별자 : ", "\n").append(getSki(index)).toString();
 				break;
 		 	case 15:
-		 		string = TextUtils2.i("CRL 배포지점 : ", "\n").append(getCrl(index)).toString();
+		 		string = TextUtils2.newBuilderWith("CRL 배포지점 : ", "\n").append(getCrl(index)).toString();
 				break;
 			case 16:
-				string = TextUtils2.i("기관 정보 접근 : ", "\n").append(getAia(index)).toString();
+				string = TextUtils2.newBuilderWith("기관 정보 접근 : ", "\n").append(getAia(index)).toString();
 				break;
 			default:
 				string = null;
@@ -501,10 +501,10 @@ public class CertificateHandler {
 					String RDN1 = signer.CERT_GetAttribute(pEncodedCert, 6, true);
 					String RDN2 = signer.CERT_GetAttribute(null, 2, false);
 					String policyId = signer.CERT_GetAttribute(null, 14, false);
-					String tmp = TextUtils2.f(RDN1,"&",RDN2);
+					String tmp = TextUtils2.concat3(RDN1,"&",RDN2);
 
 					if (policyId != null) {
-						tmp = TextUtils2.f(tmp,"&", policyId);
+						tmp = TextUtils2.concat3(tmp,"&", policyId);
 					}
 					// getBytes uses the platform default charset.
 					byte[] contentBuffer = new byte[tmp.getBytes().length];

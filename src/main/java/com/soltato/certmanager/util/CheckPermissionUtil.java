@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import d.j.d.c_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class CheckPermissionUtil {
 		// 모든 권한이 허용되었는지 확인한다.
 		ArrayList<String> denyList = new ArrayList<String>();
 		for ( int i=0;i<permissionName.length;i++) {
-			if ( c_2.a(context, permissionName[i]) != PackageManager.PERMISSION_GRANTED ) {
+			if ( ContextCompat.checkSelfPermission(context, permissionName[i]) != PackageManager.PERMISSION_GRANTED ) {
 				denyList.add(permissionName[i]);
 			}
 		}
