@@ -71,15 +71,15 @@ public class MagicXSign {
     public static class CertPFX {
     }
 
-    public static final int ERR_MEDIA = 1001;
-    public static final int ERR_INDEX = 1002;
-    public static final int ERR_IO = 1003;
-    public static final int ERR_CERT = 2001;
-    public static final int ERR_ATTRIBUTE = 2002;
-    public static final int ERR_PASSWORD = 3001;
-    public static final int ERR_VID = 3002;
-    public static final int ERR_SIGN = 4001;
-    public static final int ERR_BASE64 = 5001;
+    private static final int ERR_MEDIA = 1001;
+    private static final int ERR_INDEX = 1002;
+    private static final int ERR_IO = 1003;
+    private static final int ERR_CERT = 2001;
+    private static final int ERR_ATTRIBUTE = 2002;
+    private static final int ERR_PASSWORD = 3001;
+    private static final int ERR_VID = 3002;
+    private static final int ERR_SIGN = 4001;
+    private static final int ERR_BASE64 = 5001;
 
     /** Korean NPKI's VID random ("R"), an attribute of the private key. */
     private static final ASN1ObjectIdentifier VID_RANDOM = new ASN1ObjectIdentifier("1.2.410.200004.10.1.1.3");
