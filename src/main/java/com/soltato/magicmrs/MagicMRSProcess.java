@@ -12,7 +12,10 @@ import com.soltato.magicmrs.network.CertRequestCallback;
 import com.soltato.magicmrs.network.RestClient;
 import com.soltato.magicmrs.network.RestClient.CertRequestTask;
 
-import e.c.b.w;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /** 
 * 인증서 처리 클레스 
@@ -332,13 +335,13 @@ public final class MagicMRSProcess {
     */
     private static Bitmap encodeQrBitmap(String contents, int width, int height) {
         
-    	e.c.b.g0.b writer = new e.c.b.g0.b();
+    	QRCodeWriter writer = new QRCodeWriter();
         Bitmap bitmap = null;
         try {
-            // Any w thrown leaves bitmap null, and null is returned.
-            bitmap = matrixToBitmap(writer.a(contents, e.c.b.a.QR_CODE, width, height));
+            // Any WriterException thrown leaves bitmap null, and null is returned.
+            bitmap = matrixToBitmap(writer.encode(contents, BarcodeFormat.QR_CODE, width, height));
             
-        } catch (w e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -348,18 +351,18 @@ public final class MagicMRSProcess {
     * QR 코드 행렬을 비트맵으로 변환한다. 
     * @param matrix QR 코드 행렬
     */
-    private static Bitmap matrixToBitmap(e.c.b.z.b matrix) {
+    private static Bitmap matrixToBitmap(BitMatrix matrix) {
         
-    	int qrHeight = matrix.h();
-        int qrWidth = matrix.l();
+    	int qrHeight = matrix.getHeight();
+        int qrWidth = matrix.getWidth();
         
         // RGB_565 has no alpha channel. Each pixel is set to opaque black or opaque white
-        // according to matrix.e(x, y).
+        // according to matrix.get(x, y).
         Bitmap bitmap = Bitmap.createBitmap(qrWidth, qrHeight, Bitmap.Config.RGB_565);
         
         for (int x=0; x<qrWidth; x++) {
             for (int y=0; y<qrHeight; y++) {
-                if (matrix.e(x, y)) {
+                if (matrix.get(x, y)) {
                     bitmap.setPixel(x, y, 0xFF000000);
                 } else {
                     bitmap.setPixel(x, y, 0xFFFFFFFF);
