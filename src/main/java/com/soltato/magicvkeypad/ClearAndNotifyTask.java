@@ -4,9 +4,9 @@ package com.soltato.magicvkeypad;
  * Wipes the typed-key buffer and text, then tells the click listener if notifyClick is set.
  */
 public final class ClearAndNotifyTask implements java.lang.Runnable {
-    private KeypadHost keypad;
+    private KeypadController keypad;
     private boolean notifyClick;
-    public ClearAndNotifyTask(KeypadHost keypad, boolean notifyClick) {
+    public ClearAndNotifyTask(KeypadController keypad, boolean notifyClick) {
         this.keypad = keypad;
         this.notifyClick = notifyClick;
     }
@@ -16,21 +16,22 @@ public final class ClearAndNotifyTask implements java.lang.Runnable {
     public final void run() {
         // The array is zeroed in place before the reference is dropped, so any other holder of the
         // same array also sees zeros.
-        if (KeypadHost.getKeyBuffer(keypad) != null && KeypadHost.getKeyBuffer(keypad).length > 0) {
-            for (int i = 0; i < KeypadHost.getKeyBuffer(keypad).length; i = i + 1) {
-                KeypadHost.getKeyBuffer(keypad)[i] = 0;
+        if (KeypadController.getCipherBytes(keypad) != null && KeypadController.getCipherBytes(keypad).length > 0) {
+            for (int i = 0; i < KeypadController.getCipherBytes(keypad).length; i = i + 1) {
+                KeypadController.getCipherBytes(keypad)[i] = 0;
             }
         }
-        KeypadHost.setKeyBuffer(keypad, null);
+        KeypadController.setEncryptedData(keypad, null);
 
-        KeypadHost.setCount(keypad, 0);
-        KeypadHost.setInputText(keypad, "");
+        KeypadController.setCount(keypad, 0);
+        KeypadController.setInputText(keypad, "");
+        new ClearDelayTask(keypad).run();
         ByteWiper.wipe(null);
         if (notifyClick) {
             // The buffer is null and the text empty here, so the stored result and the listener
             // both see a cleared entry.
-            KeypadHost.storeResult(keypad, KeypadHost.getKeyBuffer(keypad), KeypadHost.getInputText(keypad));
-            KeypadHost.getClickListener(keypad).onMagicVKeypadClick(KeypadHost.getKeypadView(keypad));
+            KeypadController.storeResultOf(keypad, KeypadController.getCipherBytes(keypad), KeypadController.getInputText(keypad));
+            KeypadController.getClickListener(keypad).onMagicVKeypadClick(KeypadController.getResult(keypad));
         }
     }
 }

@@ -26,10 +26,10 @@ public final class ControlClickHandler implements OnClickListener {
 			// Switching layouts always clears the caps indicator.
 			KeypadView.kbCap(keypad).setSelected(false);
 			if (KeypadView.letterMode(keypad)) {
-				KeypadView.kmat(keypad).showAltKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
+				KeypadView.kmat(keypad).showSymbolKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
 				KeypadView.bInitVKeypad(keypad, Boolean.FALSE);
 			} else {
-				KeypadView.kmat(keypad).showLetterKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
+				KeypadView.kmat(keypad).showUppercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
 				KeypadView.bEnable(keypad, Boolean.TRUE);
 				KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
 			}
@@ -46,7 +46,7 @@ public final class ControlClickHandler implements OnClickListener {
 			// Decrypts only to wipe the plaintext, then reshuffles the key layout.
 			ByteWiper.wipe(KeypadView.keypadProc(keypad).decrypt(KeypadView.getKeypadEvent(keypad).getEncryptData(), null));
 
-			KeypadView.kmat(keypad).rearrange(KeypadView.buttons(keypad), KeypadView.controls(keypad));
+			KeypadView.kmat(keypad).refreshKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
 
 			int[] location = new int[2];
 			KeypadView.buttons(keypad)[0].getLocationOnScreen(location);
@@ -59,7 +59,7 @@ public final class ControlClickHandler implements OnClickListener {
 				KeypadView.boolVEnable(keypad, KeypadView.boolVEnable(keypad) + 1);
 				
 				if (KeypadView.boolVEnable(keypad) == 1 && KeypadView.shiftReady(keypad)) {
-					KeypadView.kmat(keypad).showShiftKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
+					KeypadView.kmat(keypad).showLowercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
 					KeypadView.bEnable(keypad, Boolean.FALSE);
 					KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
 				} else if (KeypadView.boolVEnable(keypad) == 2) {
@@ -67,7 +67,7 @@ public final class ControlClickHandler implements OnClickListener {
 				} else {
 					KeypadView.boolVEnable(keypad, 0);
 					KeypadView.kbCap(keypad).setSelected(false);
-					KeypadView.kmat(keypad).showLetterKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
+					KeypadView.kmat(keypad).showUppercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
 					KeypadView.bEnable(keypad, Boolean.TRUE);
 					KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
 				}
@@ -93,9 +93,9 @@ public final class ControlClickHandler implements OnClickListener {
 						// engData holds the text.
 						byte[] bData2 = KeypadView.keypadProc(keypad).decrypt(KeypadView.encData(keypad), null);
 						
-						KeypadView.setEngData(keypad, ByteStrings.fromBytes(bData2));
+						KeypadView.setEngData(keypad, ByteStrings.toText(bData2));
 						ByteWiper.wipe(bData2);
-						ByteStrings.cache = "";
+						ByteStrings.cachedText = "";
 					}
 				} else {
 					KeypadView.setEngData(keypad, KeypadView.engData(keypad).substring(0, KeypadView.engData(keypad).length() - 1));

@@ -1,9 +1,9 @@
 package com.soltato.magicvkeypad;
 
 public final class HideKeypadTask implements java.lang.Runnable {
-    private KeypadHost keypad;
+    private KeypadController keypad;
 
-    public HideKeypadTask(KeypadHost keypad) {
+    public HideKeypadTask(KeypadController keypad) {
         this.keypad = keypad;
     }
 
@@ -11,6 +11,6 @@ public final class HideKeypadTask implements java.lang.Runnable {
     @Override
     public final void run() {
         // GONE, not INVISIBLE, so the keypad gives up its layout space.
-        KeypadHost.getRootView(keypad).setVisibility(android.view.View.GONE);
+        KeypadController.getKeypadLayout(keypad).setVisibility(android.view.View.GONE);
     }
 }

@@ -114,13 +114,13 @@ public final class KeyClickHandler implements OnClickListener {
 				KeypadView.handler(keypad).removeMessages(0);
 				
 				// A zero flag means a blank key, so enableFlag is cleared and no event is sent.
-				if(!KeypadView.letterMode(keypad) && (((Byte)KeypadView.kmat(keypad).primaryKeyFlags().get(findKeyIdx)).byteValue() != 0))
+				if(!KeypadView.letterMode(keypad) && (((Byte)KeypadView.kmat(keypad).getDisplayValues().get(findKeyIdx)).byteValue() != 0))
 				{
-					KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).primaryKeyFlags(), KeypadView.encData(keypad)));
+					KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));
 				}
-				else if( KeypadView.letterMode(keypad) && (((Byte)KeypadView.kmat(keypad).letterKeyFlags().get(findKeyIdx)).byteValue() != 0)) 
+				else if( KeypadView.letterMode(keypad) && (((Byte)KeypadView.kmat(keypad).getCurrentValues().get(findKeyIdx)).byteValue() != 0)) 
 				{
-					KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).letterKeyFlags(), KeypadView.encData(keypad)));
+					KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getCurrentValues(), KeypadView.encData(keypad)));
 				}
 				else {
 					KeypadView.enableFlag(keypad, Boolean.FALSE);	
@@ -135,13 +135,13 @@ public final class KeyClickHandler implements OnClickListener {
 				KeypadView.handler(keypad).removeMessages(0);
 				
 				// outside letter mode the control keys use the entries after the first 12
-				if( (KeypadView.letterMode(keypad) && !((Byte)KeypadView.kmat(keypad).primaryKeyFlags().get(findKeyIdx)).equals(isBlankNum)) ||
-						(!KeypadView.letterMode(keypad) && !((Byte)KeypadView.kmat(keypad).primaryKeyFlags().get(findKeyIdx+12)).equals(isBlankNum)) )
+				if( (KeypadView.letterMode(keypad) && !((Byte)KeypadView.kmat(keypad).getDisplayValues().get(findKeyIdx)).equals(isBlankNum)) ||
+						(!KeypadView.letterMode(keypad) && !((Byte)KeypadView.kmat(keypad).getDisplayValues().get(findKeyIdx+12)).equals(isBlankNum)) )
 				{
 					if(!KeypadView.letterMode(keypad))
-						KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx+12, KeypadView.kmat(keypad).primaryKeyFlags(), KeypadView.encData(keypad)));	
+						KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx+12, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));	
 					else
-						KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).primaryKeyFlags(), KeypadView.encData(keypad)));
+						KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));
 					KeypadView.enableFlag(keypad, Boolean.TRUE);
 				}
 				else {
@@ -181,7 +181,7 @@ public final class KeyClickHandler implements OnClickListener {
 		// value of 2 (locked) is left alone.
 		if(KeypadView.boolVEnable(keypad) == 1) {
 			//Transit Keypad
-			KeypadView.kmat(keypad).showLetterKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
+			KeypadView.kmat(keypad).showUppercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
 			KeypadView.bEnable(keypad, Boolean.TRUE);
 			KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
 			KeypadView.boolVEnable(keypad, 0);

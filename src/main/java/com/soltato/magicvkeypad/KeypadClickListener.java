@@ -5,8 +5,8 @@ package com.soltato.magicvkeypad;
  * top.
  */
 public final class KeypadClickListener implements android.view.View.OnClickListener {
-    private KeypadHost keypad;
-    public KeypadClickListener(KeypadHost keypad) {
+    private KeypadController keypad;
+    public KeypadClickListener(KeypadController keypad) {
         this.keypad = keypad;
     }
 
@@ -14,33 +14,34 @@ public final class KeypadClickListener implements android.view.View.OnClickListe
     public final void onClick(android.view.View view) {
         int id = view.getId();
 
-        if (KeypadHost.getInputKey(keypad) != null && KeypadHost.getInputKey(keypad).equalsIgnoreCase("")) {
-            KeypadHost.getKeypadView(keypad).appendKey(KeypadHost.getInputKey(keypad));
+        if (KeypadController.getInputKey(keypad) != null && KeypadController.getInputKey(keypad).equalsIgnoreCase("")) {
+            KeypadController.getResult(keypad).appendKey(KeypadController.getInputKey(keypad));
         }
 
-        if (id == KeypadHost.getResourceIds(keypad).getResourceId(KeypadHost.getResourceIds(keypad).deleteButtonId)) {
+        if (id == KeypadController.getResourceIds(keypad).getResourceId(KeypadController.getResourceIds(keypad).deleteButtonId)) {
             // Delete with no keys counted does nothing. When the count is above zero the text must
             // be non-empty, since its last character is cut off.
-            if (KeypadHost.getCount(keypad) <= 0) {
+            if (KeypadController.getCount(keypad) <= 0) {
             } else {
-                KeypadHost.setKeyBuffer(keypad, KeypadHost.getKeyCipher(keypad).decryptKey(KeypadHost.getKeyBuffer(keypad), KeypadHost.getCount(keypad)));
-                KeypadHost.setInputText(keypad, KeypadHost.getInputText(keypad).substring(0, KeypadHost.getInputText(keypad).length() - 1));
-                KeypadHost.storeResult(keypad, KeypadHost.getKeyBuffer(keypad), KeypadHost.getInputText(keypad));
-                KeypadHost.getClickListener(keypad).onMagicVKeypadClick(KeypadHost.getKeypadView(keypad));
+                KeypadController.setEncryptedData(keypad, KeypadController.getCipher(keypad).removeLast(KeypadController.getCipherBytes(keypad), KeypadController.getCount(keypad)));
+                KeypadController.setInputText(keypad, KeypadController.getInputText(keypad).substring(0, KeypadController.getInputText(keypad).length() - 1));
+                KeypadController.storeResultOf(keypad, KeypadController.getCipherBytes(keypad), KeypadController.getInputText(keypad));
+                new ClearDelayTask(keypad).run();
+                KeypadController.getClickListener(keypad).onMagicVKeypadClick(KeypadController.getResult(keypad));
                 // The count drops only after the listener ran, so the listener sees the count from
                 // before the delete.
-                KeypadHost.setCount(keypad, KeypadHost.getCount(keypad) - 1);
+                KeypadController.setCount(keypad, KeypadController.getCount(keypad) - 1);
             }
-        } else if (id == KeypadHost.getResourceIds(keypad).getResourceId(KeypadHost.getResourceIds(keypad).clearButtonId)) {
-            KeypadHost.getKeypadView(keypad).addKey(KeypadHost.getPendingKey(keypad));
-            KeypadHost.getKeypadView(keypad).addKey(10);
-            KeypadHost.getClickListener(keypad).onMagicVKeypadClick(KeypadHost.getKeypadView(keypad));
-        } else if (id == KeypadHost.getResourceIds(keypad).getResourceId(KeypadHost.getResourceIds(keypad).shuffleButtonId)) {
-            ByteWiper.wipe(KeypadHost.getKeyCipher(keypad).encrypt(KeypadHost.getKeypadView(keypad).getEncryptData(), null));
-            // The key count is replaced by whatever buildShuffledList returns.
-            KeypadHost.setCount(keypad, KeypadHost.getLayoutBuilder(keypad).buildShuffledList());
+        } else if (id == KeypadController.getResourceIds(keypad).getResourceId(KeypadController.getResourceIds(keypad).clearButtonId)) {
+            KeypadController.getResult(keypad).addKey(KeypadController.getMessage(keypad));
+            KeypadController.getResult(keypad).addKey(10);
+            KeypadController.getClickListener(keypad).onMagicVKeypadClick(KeypadController.getResult(keypad));
+        } else if (id == KeypadController.getResourceIds(keypad).getResourceId(KeypadController.getResourceIds(keypad).shuffleButtonId)) {
+            ByteWiper.wipe(KeypadController.getCipher(keypad).decrypt(KeypadController.getResult(keypad).getEncryptData(), null));
+            // The digits are dealt to the keys again in a new random order.
+            KeypadController.getDensityHelper(keypad).setKeys(KeypadController.getNumberButtons(keypad), KeypadController.getSecondNumberButtons(keypad), Boolean.TRUE, KeypadLayoutBuilder.shuffleDigits());
             // Buttons are redrawn so the shown images match the new order.
-            KeypadHost.getLayoutBuilder(keypad).refreshKeys(KeypadHost.getLayoutButtons(keypad), KeypadHost.getLayoutIds(keypad));
+            KeypadController.getDensityHelper(keypad).refreshKeys(KeypadController.getNumberButtons(keypad), KeypadController.getSecondNumberButtons(keypad));
         }
     }
 }

@@ -74,7 +74,7 @@ public final class KeypadController {
      */
     private Boolean randomized = true;
     private int heightOffset = 0;
-    private KeyLayoutBuilder settings = null;
+    private KeypadLayoutBuilder settings = null;
     private LinearLayout.LayoutParams popupParams = null;
     private LinearLayout bottomLayout = null;
     private Boolean showExtras = true;
@@ -97,13 +97,32 @@ public final class KeypadController {
     private int smallPadding = 0;
     private View parentView = null;
     /**
+     * Number of keys typed; the encrypted buffer holds as many bytes.
+     */
+    private int count = 0;
+    /**
      * These listeners capture this instance at construction and are shared by all buttons.
      */
     private View.OnClickListener digitClickListener = new DigitClickAction(this);
     private View.OnTouchListener digitTouchListener = new DigitTouchAction(this);
     private View.OnTouchListener secureTouchListener = new SecureTouchAction(this);
     private View.OnLongClickListener longClickListener = new KeypadLongClickListener(this);
-    private View.OnClickListener actionClickListener = new ActionClickAction(this);
+    private View.OnClickListener actionClickListener = new KeypadClickListener(this);
+
+    /**
+     * Returns the number of keys typed.
+     */
+    public static int getCount(KeypadController instance) {
+        return instance.count;
+    }
+
+    /**
+     * Sets the number of keys typed.
+     */
+    public static int setCount(KeypadController instance, int count) {
+        instance.count = count;
+        return count;
+    }
 
     /**
      * Returns the popup height value.
@@ -330,7 +349,7 @@ public final class KeypadController {
         this.layoutHandler = new Handler(Looper.getMainLooper());
         this.result = new MagicVKeypadResult();
         this.cipher = new KeyCipher();
-        this.settings = new KeyLayoutBuilder(this.context);
+        this.settings = new KeypadLayoutBuilder(this.context);
         this.densityHelper = new KeypadLayoutBuilder(this.context);
         this.tabletDetector = new NumericKeyboard(this.context);
         this.resourceIds = new ResourceIds(this.context);
@@ -626,7 +645,7 @@ public final class KeypadController {
                 this.numberButtons[index].setOnClickListener(this.digitClickListener);
                 this.secondNumberButtons[index].setOnClickListener(this.digitClickListener);
             }
-        } else if (!this.useSecureTouch) {
+        } else if (this.useSecureTouch) {
             for (int index = 0; index < this.numberButtons.length; index++) {
                 this.numberButtons[index].setOnTouchListener(this.secureTouchListener);
                 this.secondNumberButtons[index].setOnTouchListener(this.secureTouchListener);
@@ -715,7 +734,7 @@ public final class KeypadController {
         int widthPixels = metrics.widthPixels;
         // The width is read now and handed to the posted task, so the task uses the metrics of
         // this call even if the configuration changes before it runs.
-        new Handler(Looper.getMainLooper()).post(new LayoutApplyRunnable(this, widthPixels));
+        new Handler(Looper.getMainLooper()).post(new LayoutSizeTask(this, widthPixels));
     }
 
     /**
@@ -800,9 +819,9 @@ public final class KeypadController {
             this.inputText = this.inputText + "\u25cf";
         }
 
-        // Event code 12 is set before the callback so the listener always sees a key-press event.
+        // Event code 12, the data and the text are stored before the callback so the listener always sees a key-press event.
         // clickListener is assumed non-null, as set by init.
-        this.result.setEventCode(12);
+        this.storeResult(this.encryptedData, this.inputText);
         // The listener receives the shared result object, not a copy. Later calls change the same
         // instance.
         this.clickListener.onMagicVKeypadClick(this.result);
@@ -878,7 +897,7 @@ public final class KeypadController {
             this.hideHandler.removeMessages(0);
         }
 
-        this.showHandler.post(new AttachRunnable(this));
+        this.showHandler.post(new ShowKeypadTask(this));
         this.visible = true;
         if (this.parentView == null) {
             View decorView = ((Activity) this.context).getWindow().getDecorView();
@@ -900,7 +919,7 @@ public final class KeypadController {
         // runs against a hidden keypad.
         this.clearHandler.removeMessages(0);
         this.showHandler.removeMessages(0);
-        this.hideHandler.post(new HideRunnable(this));
+        this.hideHandler.post(new HideKeypadTask(this));
         this.visible = false;
         // Forces init to rebuild handlers, cipher, result and view references on the next show.
         this.needsReset = Boolean.TRUE;
@@ -1051,8 +1070,8 @@ public final class KeypadController {
             this.layoutHandler = new Handler(Looper.getMainLooper());
             this.result = new MagicVKeypadResult();
             this.cipher = new KeyCipher();
-            this.settings = new KeyLayoutBuilder(this.context);
-            this.densityHelper = new KeypadLayoutBuilder(this.context);
+            this.settings = new KeypadLayoutBuilder(this.context);
+            this.densityHelper = new KeypadLayoutBuilder(this.context, this.parentView);
             this.tabletDetector = new NumericKeyboard(this.context);
             this.resourceIds = new ResourceIds(this.context);
             if (this.parentView == null) {
@@ -1203,7 +1222,7 @@ public final class KeypadController {
      * Posts the prepare task on the main thread.
      */
     public final void postShow(boolean flag) {
-        new Handler(Looper.getMainLooper()).post(new PrepareRunnable(this, flag));
+        new Handler(Looper.getMainLooper()).post(new ClearAndNotifyTask(this, flag));
     }
 
     /**

@@ -27,7 +27,7 @@ public class KeypadLayoutBuilder {
     private Context context = null;
     private ResourceIds resolver = null;
 
-    private MagicVKeypadButton[][] keyButtons = null;
+    private ImageButton[][] keyButtons = null;
     private LinearLayout.LayoutParams buttonLayoutParams = null;
 
     private ArrayList selectedDigits = null;
@@ -492,7 +492,7 @@ public class KeypadLayoutBuilder {
         }
 
         rowCount = row;
-        keyButtons = new MagicVKeypadButton[4][];
+        keyButtons = new ImageButton[4][];
 
         for(int groupNumber = 0; groupNumber < 4; groupNumber++) {
             // One LayoutParams instance is shared by every button in the group.
@@ -502,10 +502,10 @@ public class KeypadLayoutBuilder {
             if(groupNumber == 2) rowCount = (row << 1);
             else rowCount = row;
 
-            keyButtons[groupNumber] = new MagicVKeypadButton[rowCount];
+            keyButtons[groupNumber] = new ImageButton[rowCount];
 
             for(int keyNumber = 0; keyNumber < rowCount; keyNumber++) {
-                keyButtons[groupNumber][keyNumber] = new MagicVKeypadButton(context);
+                keyButtons[groupNumber][keyNumber] = new ImageButton(context);
 
                 if (groupNumber == 0) keyButtons[groupNumber][keyNumber].setBackgroundResource(resolver.getDrawableId(resolver.firstRowKeyBackground));
                 else keyButtons[groupNumber][keyNumber].setBackgroundResource(resolver.getDrawableId(resolver.keyBackground));
@@ -553,6 +553,13 @@ public class KeypadLayoutBuilder {
     }
 
     /**
+     * Looks a view up under rootView when there is one, otherwise in the Activity.
+     */
+    private View findView(int id) {
+        return rootView != null ? rootView.findViewById(id) : ((Activity) context).findViewById(id);
+    }
+
+    /**
      * Assumes the ids from numberKeyStart are consecutive for every slot except the last, which
      * comes from numberKeyLast.
      */
@@ -560,10 +567,10 @@ public class KeypadLayoutBuilder {
         int startIndex = resolver.getViewId(resolver.numberKeyStart);
 
         for(int i = 0; i < buttonArray.length - 1; i++) {
-            buttonArray[i] = (ImageButton) ((Activity) context).findViewById(startIndex + i);
+            buttonArray[i] = (ImageButton) findView(startIndex + i);
         }
         buttonArray[buttonArray.length - 1] =
-                (ImageButton) ((Activity) context).findViewById(resolver.getViewId(resolver.numberKeyLast));
+                (ImageButton) findView(resolver.getViewId(resolver.numberKeyLast));
         return buttonArray;
     }
 
@@ -630,13 +637,13 @@ public class KeypadLayoutBuilder {
                 i--;
             }
             else {
-                buttonArray[i] = (ImageButton) ((Activity) context).findViewById(id);
+                buttonArray[i] = (ImageButton) findView(id);
             }
             index++;
         }
 
         buttonArray[buttonArray.length - 1] =
-                (ImageButton) ((Activity) context).findViewById(resolver.getViewId(resolver.firstRowKeyLast));
+                (ImageButton) findView(resolver.getViewId(resolver.firstRowKeyLast));
 
         return buttonArray;
     }
@@ -655,13 +662,13 @@ public class KeypadLayoutBuilder {
                 i--;
             }
             else {
-                buttonArray[i] = (ImageButton)((Activity) context).findViewById(startIndex + index);
+                buttonArray[i] = (ImageButton) findView(startIndex + index);
             }
             index++;
         }
 
         buttonArray[buttonArray.length - 1] =
-                (ImageButton)((Activity) context).findViewById(resolver.getViewId(resolver.secondRowKeyLast));
+                (ImageButton) findView(resolver.getViewId(resolver.secondRowKeyLast));
 
         return buttonArray;
     }

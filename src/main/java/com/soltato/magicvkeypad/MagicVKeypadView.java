@@ -36,7 +36,7 @@ public final class MagicVKeypadView {
     private MagicVKeypadResult result = null;
     private String password = null;
     private Boolean defaultTrue = true;
-    private KeyLayoutBuilder layoutBuilder = null;
+    private KeypadLayoutBuilder layoutBuilder = null;
     private android.widget.LinearLayout secondLayout = null;
     private int touchY = 0;
     private KeyCipher keyGenerator = null;
@@ -195,7 +195,7 @@ public final class MagicVKeypadView {
         state = new KeypadState();
         result = new MagicVKeypadResult();
         keyGenerator = new KeyCipher();
-        layoutBuilder = new KeyLayoutBuilder(context);
+        layoutBuilder = new KeypadLayoutBuilder(context);
         crypto = new KeypadLayoutBuilder(context);
         numericKeyboard = new NumericKeyboard(context);
         resourceIds = new ResourceIds(context);
@@ -279,8 +279,8 @@ public final class MagicVKeypadView {
         if (DSVirtualKeyPad.isE2EEnabled()) {
             // The intermediate buffer is wiped on every path
             try {
-                mixed = keyGenerator.encrypt(encryptedData, null);
-                encrypted = keyGenerator.decrypt(mixed);
+                mixed = keyGenerator.decrypt(encryptedData, null);
+                encrypted = keyGenerator.toE2EData(mixed);
                 if (encrypted == null) {
                     return null;
                 }
@@ -414,7 +414,7 @@ public final class MagicVKeypadView {
             result = new MagicVKeypadResult();
             this.result = result;
             keyGenerator = new KeyCipher();
-            layoutBuilder = new KeyLayoutBuilder(this.context);
+            layoutBuilder = new KeypadLayoutBuilder(this.context);
             crypto = new KeypadLayoutBuilder(this.context);
             numericKeyboard = new NumericKeyboard(this.context);
             resourceIds = new ResourceIds(this.context);

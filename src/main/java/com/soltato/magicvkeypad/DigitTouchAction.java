@@ -1,0 +1,29 @@
+package com.soltato.magicvkeypad;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch handling of the number keys: the key shows pressed while touched and types on release.
+ */
+public final class DigitTouchAction implements View.OnTouchListener {
+    private final DigitClickAction click;
+
+    public DigitTouchAction(KeypadController keypad) {
+        this.click = new DigitClickAction(keypad);
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            view.setPressed(true);
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            view.setPressed(false);
+            if (action == MotionEvent.ACTION_UP) {
+                click.onClick(view);
+            }
+        }
+        return true;
+    }
+}

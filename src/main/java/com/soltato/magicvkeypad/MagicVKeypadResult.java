@@ -1,0 +1,95 @@
+package com.soltato.magicvkeypad;
+
+import android.os.Handler;
+
+/**
+ * What a keypad reports to its host: the event code, the typed input in encrypted form, the text
+ * the display shows, the message given at setup and, for the character keypad, a Handler. The
+ * keypads reuse one instance, so a host reads it inside the callback.
+ */
+public final class MagicVKeypadResult {
+    private int eventCode = 0;
+    private byte[] encryptData = null;
+    private String displayText = "";
+    private String message = null;
+    private Handler handler = null;
+
+    public int getEventCode() {
+        return eventCode;
+    }
+
+    public void setEventCode(int eventCode) {
+        this.eventCode = eventCode;
+    }
+
+    /** The event code under the name MagicVKeypadView uses. */
+    public void setResultCode(int eventCode) {
+        setEventCode(eventCode);
+    }
+
+    /** The event code under the name the character keypad uses. */
+    public void setEventType(int eventCode) {
+        setEventCode(eventCode);
+    }
+
+    /** The event code under the name KeypadClickListener uses. */
+    public void addKey(int eventCode) {
+        setEventCode(eventCode);
+    }
+
+    public byte[] getEncryptData() {
+        return encryptData;
+    }
+
+    public void setEncryptData(byte[] encryptData) {
+        this.encryptData = encryptData;
+    }
+
+    public String getDisplayText() {
+        return displayText;
+    }
+
+    public void setDisplayText(String displayText) {
+        this.displayText = displayText;
+    }
+
+    /** The display text under the name MagicVKeypadView uses. */
+    public void setInputText(String displayText) {
+        setDisplayText(displayText);
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    /** The message under the name MagicVKeypadView uses. */
+    public void setPassword(String message) {
+        setMessage(message);
+    }
+
+    /** The message under the name KeypadClickListener uses. */
+    public void addKey(String message) {
+        setMessage(message);
+    }
+
+    /** Appends to the message. */
+    public void appendKey(String key) {
+        message = (message == null ? "" : message) + key;
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    /** Drops the event, the data and the text of the last session; the message stays. */
+    public void clear() {
+        eventCode = 0;
+        encryptData = null;
+        displayText = "";
+    }
+
+    /** clear() under the name MagicVKeypadView uses. */
+    public void reset() {
+        clear();
+    }
+}
