@@ -1,0 +1,31 @@
+package com.soltato.magicvkeypad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the example host: types 1, 2, 3, deletes one key and presses done.
+ * mvn -q -B -o test -Dtest=KeypadExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KeypadExample {
+    @Test
+    public void run() {
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "accessibility_enabled", 0);
+        KeypadExampleActivity activity = Robolectric.buildActivity(KeypadExampleActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (char digit : "123".toCharArray()) {
+            KeypadControllerTest.tap(KeypadControllerTest.key(activity, digit));
+        }
+        activity.findViewById(new ResourceIds(activity).getId("keypad_delete")).performClick();
+        activity.findViewById(new ResourceIds(activity).getId("keypad_done")).performClick();
+    }
+}
