@@ -819,7 +819,7 @@ public final class KeypadController {
             this.inputText = this.inputText + "\u25cf";
         }
 
-        // Event code 12, the data and the text are stored before the callback so the listener always sees a key-press event.
+        // Event code 12, the data and the shown text are stored before the callback.
         // clickListener is assumed non-null, as set by init.
         this.storeResult(this.encryptedData, this.inputText);
         // The listener receives the shared result object, not a copy. Later calls change the same
