@@ -1,9 +1,9 @@
 package com.soltato.magicvkeypad;
 
 public final class PinResetLongClickListener implements android.view.View.OnLongClickListener {
-    private DSCharActivity activity;
+    private KeypadView activity;
 
-    public PinResetLongClickListener(DSCharActivity activity) {
+    public PinResetLongClickListener(KeypadView activity) {
         this.activity = activity;
     }
 

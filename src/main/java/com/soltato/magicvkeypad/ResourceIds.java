@@ -80,6 +80,12 @@ public final class ResourceIds {
     public final String enterKey = "keypad_char_enter";
     public final String cancelKey = "keypad_char_cancel";
     public final String spaceKey = "keypad_char_space";
+    // the character keypad's container, display panel and text, unused panel, and key preview
+    public final String charLayoutId = "keypad_char_layout";
+    public final String enlargePanelId = "keypad_char_enlarge";
+    public final String charDisplayId = "keypad_char_display";
+    public final String remapPanelId = "keypad_char_remap";
+    public final String previewId = "keypad_char_preview";
     public final String letterKey1 = "keypad_letter_1";
     public final String letterKey2 = "keypad_letter_2";
     public final String letterKey3 = "keypad_letter_3";

@@ -1,0 +1,171 @@
+package com.soltato.magicvkeypad;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.soltato.certmanager.R;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The character keypad as a host drives it: keys are touched, function keys clicked. */
+@RunWith(RobolectricTestRunner.class)
+public class KeypadViewTest {
+    private Activity activity;
+    private final KeypadView keypad = new KeypadView();
+    private final List<Integer> events = new ArrayList<>();
+    private MagicVKeypadResult result;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.keypad_char);
+        keypad.init(activity, r -> { events.add(r.getEventCode()); result = r; }, null, 0, 13, true, null);
+        keypad.onAttached();
+    }
+
+    /** Touches the visible key whose description names c (letters also carry their Hangul). */
+    private void type(String text) {
+        for (char c : text.toCharArray()) {
+            touch(findKey(String.valueOf(c)));
+        }
+    }
+
+    private void touch(View key) {
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private View findKey(String c) {
+        for (View key : keys()) {
+            if (key.getVisibility() == View.VISIBLE && Arrays.asList(key.getContentDescription().toString().split(" ")).contains(c)) {
+                return key;
+            }
+        }
+        throw new AssertionError("no key shows " + c);
+    }
+
+    private List<View> keys() {
+        List<View> keys = new ArrayList<>();
+        for (int row : new int[] {R.id.keypad_char_row_1, R.id.keypad_char_row_2, R.id.keypad_char_row_3, R.id.keypad_char_row_4}) {
+            ViewGroup group = activity.findViewById(row);
+            for (int i = 0; i < group.getChildCount(); i++) {
+                keys.add(group.getChildAt(i));
+            }
+        }
+        return keys;
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private String typed() {
+        byte[] plain = KeypadView.keypadProc(keypad).decrypt(result.getEncryptData(), null);
+        return plain == null ? "" : new String(plain, StandardCharsets.US_ASCII);
+    }
+
+    @Test
+    public void lettersReportKeyEventsWithTheTextEncrypted() {
+        type("ab1");
+        assertEquals(Arrays.asList(12, 12, 12), events);
+        assertEquals("ab1", typed());
+        assertEquals("\u25cf\u25cf\u25cf", result.getDisplayText());
+        assertArrayEquals(result.getEncryptData(), keypad.getEncryptedDataCopy());
+        assertEquals("ab1", ((android.widget.TextView) activity.findViewById(R.id.keypad_char_display)).getText().toString());
+    }
+
+    @Test
+    public void shiftGivesUppercaseForOneKey() {
+        click(R.id.keypad_char_shift);
+        type("Ab");
+        assertEquals("Ab", typed());
+    }
+
+    @Test
+    public void langSwitchesBetweenSymbolsAndLetters() {
+        click(R.id.keypad_char_lang);
+        type("@~");
+        click(R.id.keypad_char_lang);
+        type("c");
+        assertEquals("@~c", typed());
+    }
+
+    @Test
+    public void spaceDeleteAndLongPressClear() {
+        type("a");
+        click(R.id.keypad_char_space);
+        assertEquals("a ", typed());
+        click(R.id.keypad_char_back);
+        assertEquals("a", typed());
+        assertEquals("\u25cf", result.getDisplayText());
+        activity.findViewById(R.id.keypad_char_back).performLongClick();
+        assertEquals(Arrays.asList(12, 12, 12, 12), events);
+        assertNull(result.getEncryptData());
+        assertNull(keypad.getEncryptedDataCopy());
+    }
+
+    @Test
+    public void theLengthLimitReports13() {
+        type("qwertyuiopasd");
+        events.clear();
+        type("f");
+        click(R.id.keypad_char_space);
+        assertEquals(Arrays.asList(13, 13), events);
+        assertEquals("qwertyuiopasd", typed());
+    }
+
+    @Test
+    public void okEnterCancelAndHide() {
+        type("z");
+        click(R.id.keypad_char_ok);
+        click(R.id.keypad_char_enter);
+        click(R.id.keypad_char_cancel);
+        assertEquals(Arrays.asList(12, 10, 10, 11), events);
+        click(R.id.keypad_char_hide);
+        assertFalse(keypad.isShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.keypad_char_layout).getVisibility());
+    }
+
+    @Test
+    public void refreshMovesTheBlankKeys() {
+        List<Integer> before = blankPositions();
+        click(R.id.keypad_char_refresh);
+        List<Integer> after = blankPositions();
+        assertNotEquals(before, after);
+        assertEquals(10, after.size());
+        for (char c : "qazwsxedcrfvtgbyhnujmikolp1234567890".toCharArray()) {
+            findKey(String.valueOf(c));
+        }
+        touch(keys().get(after.get(0)));
+        touch(keys().get(after.get(9)));
+        assertEquals(0, events.size());
+    }
+
+    private List<Integer> blankPositions() {
+        List<Integer> blanks = new ArrayList<>();
+        List<View> keys = keys();
+        for (int i = 0; i < keys.size(); i++) {
+            if (keys.get(i).getVisibility() != View.VISIBLE) {
+                blanks.add(i);
+            }
+        }
+        return blanks;
+    }
+}
