@@ -5,15 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.soltato.certmanager.R;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class KeypadViewTest {
     private Activity activity;
-    private final KeypadView keypad = new KeypadView();
+    private KeypadView keypad;
     private final List<Integer> events = new ArrayList<>();
     private MagicVKeypadResult result;
 
@@ -36,6 +41,7 @@ public class KeypadViewTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(R.layout.keypad_char);
+        keypad = new KeypadView();
         keypad.init(activity, r -> { events.add(r.getEventCode()); result = r; }, null, 0, 13, true, null);
         keypad.onAttached();
     }
@@ -88,7 +94,26 @@ public class KeypadViewTest {
         assertEquals("ab1", typed());
         assertEquals("\u25cf\u25cf\u25cf", result.getDisplayText());
         assertArrayEquals(result.getEncryptData(), keypad.getEncryptedDataCopy());
-        assertEquals("ab1", ((android.widget.TextView) activity.findViewById(R.id.keypad_char_display)).getText().toString());
+        assertEquals("ab1", ((TextView) activity.findViewById(R.id.keypad_char_display)).getText().toString());
+    }
+
+    @Test
+    public void maskedDisplayShowsTheNewestKeyForASecond() {
+        keypad.init(activity, r -> result = r, null, 1, -1, true, null);
+        type("ab");
+        TextView display = activity.findViewById(R.id.keypad_char_display);
+        assertEquals("\u25cfb", display.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("\u25cf\u25cf", display.getText().toString());
+        assertEquals("ab", typed());
+    }
+
+    @Test
+    public void underAccessibilityKeysTypeOnClick() {
+        Settings.Secure.putInt(activity.getContentResolver(), "accessibility_enabled", 1);
+        setUp();
+        findKey("k").performClick();
+        assertEquals("k", typed());
     }
 
     @Test
