@@ -28,4 +28,18 @@ public class KeypadExample {
         activity.findViewById(new ResourceIds(activity).getId("keypad_delete")).performClick();
         activity.findViewById(new ResourceIds(activity).getId("keypad_done")).performClick();
     }
+
+    /** Runs the character keypad's example host: shift, H, i, 1, a space, a delete, then ok. */
+    @Test
+    public void runCharacterKeypad() {
+        CharKeypadExampleActivity activity = Robolectric.buildActivity(CharKeypadExampleActivity.class).setup().get();
+        ResourceIds ids = new ResourceIds(activity);
+        activity.findViewById(ids.getId(ids.shiftKey)).performClick();
+        for (char c : "Hi1".toCharArray()) {
+            KeypadViewTest.touch(KeypadViewTest.key(activity, c));
+        }
+        activity.findViewById(ids.getId(ids.spaceKey)).performClick();
+        activity.findViewById(ids.getId(ids.backKey)).performClick();
+        activity.findViewById(ids.getId(ids.okKey)).performClick();
+    }
 }

@@ -46,28 +46,28 @@ public class KeypadViewTest {
         keypad.onAttached();
     }
 
-    /** Touches the visible key whose description names c (letters also carry their Hangul). */
+    /** Touches the visible key whose description names each character (letters also carry their Hangul). */
     private void type(String text) {
         for (char c : text.toCharArray()) {
-            touch(findKey(String.valueOf(c)));
+            touch(key(activity, c));
         }
     }
 
-    private void touch(View key) {
+    static void touch(View key) {
         key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    private View findKey(String c) {
-        for (View key : keys()) {
-            if (key.getVisibility() == View.VISIBLE && Arrays.asList(key.getContentDescription().toString().split(" ")).contains(c)) {
+    static View key(Activity activity, char c) {
+        for (View key : keys(activity)) {
+            if (key.getVisibility() == View.VISIBLE && Arrays.asList(key.getContentDescription().toString().split(" ")).contains(String.valueOf(c))) {
                 return key;
             }
         }
         throw new AssertionError("no key shows " + c);
     }
 
-    private List<View> keys() {
+    private static List<View> keys(Activity activity) {
         List<View> keys = new ArrayList<>();
         for (int row : new int[] {R.id.keypad_char_row_1, R.id.keypad_char_row_2, R.id.keypad_char_row_3, R.id.keypad_char_row_4}) {
             ViewGroup group = activity.findViewById(row);
@@ -112,7 +112,7 @@ public class KeypadViewTest {
     public void underAccessibilityKeysTypeOnClick() {
         Settings.Secure.putInt(activity.getContentResolver(), "accessibility_enabled", 1);
         setUp();
-        findKey("k").performClick();
+        key(activity, 'k').performClick();
         assertEquals("k", typed());
     }
 
@@ -176,16 +176,16 @@ public class KeypadViewTest {
         assertNotEquals(before, after);
         assertEquals(10, after.size());
         for (char c : "qazwsxedcrfvtgbyhnujmikolp1234567890".toCharArray()) {
-            findKey(String.valueOf(c));
+            key(activity, c);
         }
-        touch(keys().get(after.get(0)));
-        touch(keys().get(after.get(9)));
+        touch(keys(activity).get(after.get(0)));
+        touch(keys(activity).get(after.get(9)));
         assertEquals(0, events.size());
     }
 
     private List<Integer> blankPositions() {
         List<Integer> blanks = new ArrayList<>();
-        List<View> keys = keys();
+        List<View> keys = keys(activity);
         for (int i = 0; i < keys.size(); i++) {
             if (keys.get(i).getVisibility() != View.VISIBLE) {
                 blanks.add(i);
