@@ -54,7 +54,7 @@ public class KTCertConfirm2Activity extends Activity {
                 // throw, which lands in the catch below.
                 if(nameView.getText().toString().equals(certHandler.getCertificateList().get(i).getName()) && issuerView.getText().toString().equals(certHandler.getIssuerDnParse(i))
                         && typeView.getText().toString().equals(certHandler.getCertificateList().get(i).getCertOIDToString())
-                        && expireView.getText().toString().equals(certHandler.getExpirationTo(i).substring(0, 10))
+                        && expireTextView.getText().toString().equals(certHandler.getExpirationTo(i).substring(0, 10))
                 ) {
                     // A certificate with the same serial is not counted as a duplicate.
                     if(!serialNumber.equals(certHandler.getCertificateList().get(i).getSerial())) {
@@ -88,12 +88,13 @@ public class KTCertConfirm2Activity extends Activity {
         issuerView.setText(intent.getStringExtra("dIssuer"));
         typeView.setText(intent.getStringExtra("dType"));
         expireTextView.setText(intent.getStringExtra("dExpireDate"));
+        serialNumber = intent.getStringExtra("dSerial");
 
         Button okBtn = findViewById(R.id.confirm_ok_btn);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                checkCert();
             }
         });
     }
