@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -101,12 +100,12 @@ public class CertManagerTest {
     public void sdCardCertificatesAreOfferedAndCopiedOnYes() throws Exception {
         TestCerts.writeNpki(Environment.getExternalStorageDirectory(), kim);
         TestCerts.writeNpki(Environment.getExternalStorageDirectory(), lee);
-        Activity manager = manager(null);
+        Activity manager = manager();
         assertTrue(Screens.dialog().get(0).startsWith("\"NPKI폴더\" 메모리에"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.button));
         assertNull(manager.findViewById(R.id.kt_list_view));
 
-        manager = manager(null);
+        manager = manager();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
         assertEquals(1, rows(manager).size());
         assertTrue(rows(manager).get(0).startsWith("row: 김철수 |"));
@@ -115,7 +114,7 @@ public class CertManagerTest {
     @Test
     public void rowOpensTheDetailsWhoseCloseButtonReturns() throws Exception {
         store(kim);
-        Activity manager = manager(null);
+        Activity manager = manager();
         click(row(manager, 0).findViewById(R.id.cert_first_box));
         Activity detail = Screens.next(manager);
         assertEquals("김철수", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
@@ -128,7 +127,7 @@ public class CertManagerTest {
     @Test
     public void deleteAsksAndDeletesOnlyOnYes() throws Exception {
         store(kim, park);
-        Activity manager = manager(null);
+        Activity manager = manager();
         click(row(manager, 0).findViewById(R.id.cert_delete_btn));
         assertEquals(Arrays.asList("인증서를 삭제하시겠습니까?", "[취소]", "[확인]"), Screens.dialog());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.button));
@@ -142,7 +141,7 @@ public class CertManagerTest {
 
     @Test
     public void infoButtonShowsTheUsagePageUntilBackOrClose() throws Exception {
-        Activity manager = manager(null);
+        Activity manager = manager();
         click(manager.findViewById(R.id.cert_info_btn));
         Intent info = shadowOf(manager).getNextStartedActivity();
         Activity page = Screens.open(info);
@@ -158,8 +157,8 @@ public class CertManagerTest {
 
     @Test
     public void qrImportStoresTheRelayedCertificateAndTheListHoldsIt() throws Exception {
-        ActivityController<? extends Activity> controller = Screens.start(new Intent(app, KTCertMgrActivity.class));
-        Activity manager = controller.get();
+        ActivityController<? extends Activity> manage = Screens.start(new Intent(app, KTCertMgrActivity.class));
+        Activity manager = manage.get();
         ShadowActivity.IntentForResult confirm = importByQr(manager, kim, "10203040");
         Activity shown = Screens.open(confirm.intent);
         assertEquals("김철수", ((TextView) shown.findViewById(R.id.tv_name)).getText().toString());
@@ -168,7 +167,7 @@ public class CertManagerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(shown).getResultCode());
         assertEquals(0, shadowOf(shown).getResultIntent().getIntExtra("SD", -1));
         shadowOf(manager).receiveResult(confirm.intent, Activity.RESULT_OK, shadowOf(shown).getResultIntent());
-        controller.pause().resume();
+        manage.pause().resume();
         assertTrue(rows(manager).get(0).startsWith("row: 김철수 |"));
     }
 
@@ -176,7 +175,7 @@ public class CertManagerTest {
     @Test
     public void confirmAsksWhenTheStoreHoldsTheSameCertificateUnderAnotherSerial() throws Exception {
         store(kim);
-        Activity manager = manager(null);
+        Activity manager = manager();
         Activity shown = Screens.open(importByQr(manager, kimRenewed, "20304050").intent);
         click(shown.findViewById(R.id.confirm_ok_btn));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -258,7 +257,7 @@ public class CertManagerTest {
     @Test
     public void deniedStoragePermissionAsksAndEnds() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity manager = manager(null);
+        Activity manager = manager();
         manager.onRequestPermissionsResult(2000, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(Screens.dialog().get(0).startsWith("앱을 사용 하기 위해서는 저장공간 권한을"));
@@ -270,8 +269,8 @@ public class CertManagerTest {
         for (TestCerts.Cert c : certs) TestCerts.writeNpki(app.getFilesDir(), c);
     }
 
-    private Activity manager(Intent intent) throws Exception {
-        return Screens.open(intent != null ? intent : new Intent(app, KTCertMgrActivity.class));
+    private Activity manager() throws Exception {
+        return Screens.open(new Intent(app, KTCertMgrActivity.class));
     }
 
     /** certget through the link: the link activity and the manager it started for its result. */
@@ -279,7 +278,7 @@ public class CertManagerTest {
         Activity link = Screens.open(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("certmanager://link?cmd=certget&package=com.example.bank")));
         idle(1);
-        return new Activity[] {link, manager(shadowOf(link).getNextStartedActivityForResult().intent)};
+        return new Activity[] {link, Screens.open(shadowOf(link).getNextStartedActivityForResult().intent)};
     }
 
     /** Hands the manager's result back to the link activity, and returns what the link gives its caller. */
