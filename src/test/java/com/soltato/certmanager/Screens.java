@@ -75,10 +75,10 @@ public class Screens {
     /** What the activity's screen shows, then any dialog over it. */
     public static String print(Activity activity) {
         StringBuilder screen = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
-        for (String line : read(activity.getWindow().getDecorView(), new ArrayList<>())) screen.append("  ").append(line).append('\n');
+        for (String line : read(activity.getWindow().getDecorView(), new ArrayList<>())) screen.append("  ").append(line.replace("\n", "\n  ")).append('\n');
         List<String> dialog = dialog();
         if (!dialog.isEmpty()) screen.append("dialog:\n");
-        for (String line : dialog) screen.append("  ").append(line).append('\n');
+        for (String line : dialog) screen.append("  ").append(line.replace("\n", "\n  ")).append('\n');
         return screen.toString();
     }
 }
