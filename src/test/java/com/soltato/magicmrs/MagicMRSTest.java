@@ -76,6 +76,8 @@ public class MagicMRSTest {
         Object[] result = next();
         assertEquals(0, result[1]);
         assertSameCertificate(sent, (MRSCertificate) result[2]);
+        // The process finishes its screen on the relay thread right after the callback.
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) Thread.sleep(10);
         assertTrue(screen.isFinishing());
     }
 
