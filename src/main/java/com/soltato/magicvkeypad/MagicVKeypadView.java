@@ -71,6 +71,14 @@ public final class MagicVKeypadView {
         return x.touchY = i;
     }
 
+    public static int getTickCount(MagicVKeypadView x) {
+        return x.tickCount;
+    }
+
+    public static int setTickCount(MagicVKeypadView x, int i) {
+        return x.tickCount = i;
+    }
+
     public static int getMaxLength(MagicVKeypadView x) {
         return x.maxLength;
     }
@@ -471,8 +479,7 @@ public final class MagicVKeypadView {
         KeypadLayoutBuilder view2 = crypto;
         android.widget.ImageButton[] layoutButtons = buttons;
         // Digits are reshuffled on every setup, not only the first one.
-        KeypadLayoutBuilder.shuffleDigits();
-        view2.resetDigits(layoutButtons);
+        view2.setDigits(layoutButtons, KeypadLayoutBuilder.shuffleDigits());
         if (DSVirtualKeyPad.isE2EEnabled()) {
             int lim = this.maxLength;
             // Example: -1 or 200 becomes 120; 50 stays 50.
