@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Runs the example host: types 1, 2, 3, deletes one key and presses done.
+ * Runs the example host: types 1, 2, 3, deletes one key and presses done; then a key and done on
+ * the simple keypad.
  * mvn -q -B -o test -Dtest=KeypadExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +28,8 @@ public class KeypadExample {
         }
         activity.findViewById(new ResourceIds(activity).getId("keypad_delete")).performClick();
         activity.findViewById(new ResourceIds(activity).getId("keypad_done")).performClick();
+        // The simple keypad: its first key, then done
+        KeypadControllerTest.tap(MagicVKeypadView.getButtons(activity.simpleKeypad)[0]);
+        activity.simpleView.findViewById(new ResourceIds(activity).getId("vkeypad_done")).performClick();
     }
 }

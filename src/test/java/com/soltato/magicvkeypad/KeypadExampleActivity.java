@@ -2,6 +2,8 @@ package com.soltato.magicvkeypad;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.soltato.certmanager.R;
 
@@ -14,6 +16,8 @@ import java.util.List;
  */
 public class KeypadExampleActivity extends Activity implements MagicVKeypadOnClickInterface {
     final KeypadController keypad = new KeypadController();
+    final MagicVKeypadView simpleKeypad = new MagicVKeypadView();
+    View simpleView;
     final List<Integer> events = new ArrayList<>();
     String text;
     byte[] data;
@@ -26,6 +30,12 @@ public class KeypadExampleActivity extends Activity implements MagicVKeypadOnCli
         // plain touch, keypad along the bottom, hosted in this Activity
         keypad.init(this, this, "PIN", 2, -1, true, true, false, false, null);
         keypad.onAttached();
+        // The simple number keypad in a view of its own (its container id repeats the other's):
+        // no length limit, plain touch
+        simpleView = getLayoutInflater().inflate(R.layout.vkeypad_number, null);
+        addContentView(simpleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        simpleKeypad.setup(this, this, "PIN", -1, false, simpleView);
+        simpleKeypad.show();
     }
 
     @Override
