@@ -3,6 +3,7 @@ package com.soltato.magicvkeypad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -100,8 +101,9 @@ public class MagicVKeypadViewTest {
     }
 
     @Test
-    public void typedDigitsAreReportedMaskedAndEncryptedFromShuffledKeys() {
+    public void shuffledKeysTypeMaskedEncryptedDigitsBetweenShowAndHide() {
         start(-1, false);
+        assertTrue(keypad.isShowing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.keypad_layout).getVisibility());
         char[] digits = shown().toCharArray();
         Arrays.sort(digits);
@@ -110,6 +112,9 @@ public class MagicVKeypadViewTest {
 
         type("509");
         assertEquals(Arrays.asList("12 \u25cf 5", "12 \u25cf\u25cf 50", "12 \u25cf\u25cf\u25cf 509"), events);
+        keypad.hide();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.keypad_layout).getVisibility());
     }
 
     @Test
