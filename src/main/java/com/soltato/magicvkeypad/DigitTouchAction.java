@@ -7,10 +7,15 @@ import android.view.View;
  * Touch handling of the number keys: the key shows pressed while touched and types on release.
  */
 public final class DigitTouchAction implements View.OnTouchListener {
-    private final DigitClickAction click;
+    private final View.OnClickListener click;
 
     public DigitTouchAction(KeypadController keypad) {
-        this.click = new DigitClickAction(keypad);
+        this(new DigitClickAction(keypad));
+    }
+
+    /** Presses and types through the given key click handler (MagicVKeypadView's TouchListener uses it). */
+    DigitTouchAction(View.OnClickListener click) {
+        this.click = click;
     }
 
     @Override

@@ -7,23 +7,14 @@ import android.view.View;
  * Touch handling of the digit keys: the key shows pressed while touched and types on release.
  */
 public final class TouchListener implements View.OnTouchListener {
-    private final DigitClickListener click;
+    private final DigitTouchAction touch;
 
     public TouchListener(MagicVKeypadView keypad) {
-        this.click = new DigitClickListener(keypad);
+        this.touch = new DigitTouchAction(new DigitClickListener(keypad));
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            view.setPressed(true);
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            view.setPressed(false);
-            if (action == MotionEvent.ACTION_UP) {
-                click.onClick(view);
-            }
-        }
-        return true;
+        return touch.onTouch(view, event);
     }
 }
