@@ -140,10 +140,17 @@ public class MagicXSign {
         return read(new File(user(index), files(type)[1]));
     }
 
-    /** Type 1 writes the pair into the certificate's user folder, type 2 adds the key-management pair to it. */
+    /**
+     * Type 1 writes the pair into the certificate's user folder, type 2 adds the key-management pair to it.
+     * A key-management certificate (keyEncipherment without digitalSignature) is written as type 2 whatever type says.
+     */
     public void MEDIA_WriteCertAndPriKey(byte[] certificate, byte[] priKey, int type) throws MagicXSign_Exception {
         loaded();
         X509CertificateHolder holder = parse(certificate);
+        KeyUsage usage = KeyUsage.fromExtensions(holder.getExtensions());
+        if (usage != null && usage.hasUsages(KeyUsage.keyEncipherment) && !usage.hasUsages(KeyUsage.digitalSignature)) {
+            type = 2;
+        }
         X500Name issuer = holder.getIssuer();
         String ca = value(issuer, issuer.getRDNs(BCStyle.O).length > 0 ? BCStyle.O : BCStyle.CN);
         File dir = new File(root, safe(ca) + "/USER/" + safe(dn(holder.getSubject())));

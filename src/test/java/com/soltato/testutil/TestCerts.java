@@ -67,6 +67,11 @@ public final class TestCerts {
      * realName in subjectAltName (KISA identifyData) unless null, and its key encrypted with password.
      */
     public Cert user(String cn, String realName, String policy, int days, String password) throws Exception {
+        return user(cn, realName, policy, days, password, KeyUsage.digitalSignature | KeyUsage.nonRepudiation);
+    }
+
+    /** As above with the given key usage bits; keyEncipherment alone makes a key-management certificate. */
+    public Cert user(String cn, String realName, String policy, int days, String password, int keyUsage) throws Exception {
         KeyPair pair = keys();
         long now = System.currentTimeMillis();
         X500Name subject = new X500Name(RFC4519Style.INSTANCE, "cn=" + cn + ",ou=personal4IB,ou=TEST,ou=yessign,o=yessign,c=kr");
@@ -75,7 +80,7 @@ public final class TestCerts {
         JcaX509ExtensionUtils utils = new JcaX509ExtensionUtils();
         b.addExtension(Extension.authorityKeyIdentifier, false, utils.createAuthorityKeyIdentifier(caKeys.getPublic()));
         b.addExtension(Extension.subjectKeyIdentifier, false, utils.createSubjectKeyIdentifier(pair.getPublic()));
-        b.addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation));
+        b.addExtension(Extension.keyUsage, true, new KeyUsage(keyUsage));
         b.addExtension(Extension.certificatePolicies, false,
                 new CertificatePolicies(new PolicyInformation(new ASN1ObjectIdentifier(policy))));
         if (realName != null) {

@@ -186,7 +186,7 @@ public class CertificateUtiles {
             {"1.2.410.100001.5.3.1.3", "교과부용"},
             {"1.2.410.100001.5.3.1.5", "특수목적용"},
             {"1.2.410.100001.5.3.1.7", "컴퓨터용"},
-            {" 1.2.410.100001.5.3.1.9", "SSL용"},
+            {"1.2.410.100001.5.3.1.9", "SSL용"},
 
             /** 국방 */
             {"1.2.410.200006.2.1", "국방공무원"},
@@ -220,17 +220,18 @@ public class CertificateUtiles {
     }
     
     /**
-     * Rows are tried in order with contains() and the first hit wins. So when one listed OID is a
-     * prefix of another, whichever is listed earlier decides the name.
+     * Every row is tried with contains() and the longest listed OID found decides the name, so a
+     * listed OID wins over a listed prefix of it.
      */
     public static String getCertPolicyName(String certPolicy) {
     	String sPolicy = null;
+    	int matchedLength = 0;
     	
         if( certPolicy != null && certPolicy.length() > 1){
             for( int i=0;i<policyNameTable.length;i++ ){
-                if(certPolicy.contains((String)policyNameTable[i][0])){
+                if(certPolicy.contains((String)policyNameTable[i][0]) && policyNameTable[i][0].length() > matchedLength){
                 	sPolicy = policyNameTable[i][1];
-                	break;
+                	matchedLength = policyNameTable[i][0].length();
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.os.Environment;
 import com.soltato.magicxsign.MagicXSign_Exception;
 import com.soltato.testutil.TestCerts;
 
+import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
@@ -122,5 +123,18 @@ public class CertificateHandlerTest {
     public void vidRandom() throws Exception {
         assertArrayEquals(lee.vidRandom, handler.getVIDRandom(1, PASSWORD));
         assertThrows(MagicXSign_Exception.class, () -> handler.getVIDRandom(1, WRONG));
+    }
+
+    @Test
+    public void writeCertAndPriKeyKeepsTheSigningPairListedAndStoresTheKmPair() throws Exception {
+        TestCerts.Cert sign = certs.user("최지우()0011004", "최지우", "1.2.410.200005.1.1.1", 365, "pass1234!");
+        TestCerts.Cert km = certs.user("최지우()0011004", "최지우", "1.2.410.200005.1.1.1", 365, "pass1234!", KeyUsage.keyEncipherment);
+        handler.writeCertAndPriKey(sign.cert, sign.key, km.cert, km.key, null);
+        assertEquals(3, handler.getCertCount(false));
+        int index = handler.getName(0).equals("최지우") ? 0 : handler.getName(1).equals("최지우") ? 1 : 2;
+        assertEquals("최지우", handler.getName(index));
+        assertEquals("키 용도 : \ndigitalSignature, nonRepudiation", handler.getCertDetail(index, 9));
+        assertArrayEquals(sign.vidRandom, handler.getVIDRandom(index, PASSWORD));
+        assertArrayEquals(km.cert, handler.onMagicXSignInit(1, null, 3).MEDIA_ReadCert(index, 2, null));
     }
 }
