@@ -1,8 +1,8 @@
 package com.soltato.magicvkeypad;
 
 /**
- * Handles the delete, clear and shuffle buttons; other ids only go through the key check at the
- * top.
+ * Handles the delete, clear (done) and shuffle buttons of the portrait popup and of both landscape
+ * bodies; other ids only go through the key check at the top.
  */
 public final class KeypadClickListener implements android.view.View.OnClickListener {
     private KeypadController keypad;
@@ -18,7 +18,8 @@ public final class KeypadClickListener implements android.view.View.OnClickListe
             KeypadController.getResult(keypad).appendKey(KeypadController.getInputKey(keypad));
         }
 
-        if (id == KeypadController.getResourceIds(keypad).getResourceId(KeypadController.getResourceIds(keypad).deleteButtonId)) {
+        ResourceIds ids = KeypadController.getResourceIds(keypad);
+        if (isOneOf(id, ids.deleteButtonId, ids.topButtonId, ids.rightTopButtonId)) {
             // Delete with no keys counted does nothing. When the count is above zero the text must
             // be non-empty, since its last character is cut off.
             if (KeypadController.getCount(keypad) <= 0) {
@@ -32,16 +33,26 @@ public final class KeypadClickListener implements android.view.View.OnClickListe
                 // before the delete.
                 KeypadController.setCount(keypad, KeypadController.getCount(keypad) - 1);
             }
-        } else if (id == KeypadController.getResourceIds(keypad).getResourceId(KeypadController.getResourceIds(keypad).clearButtonId)) {
+        } else if (isOneOf(id, ids.clearButtonId, ids.submitButtonId, ids.rightClearButtonId)) {
             KeypadController.getResult(keypad).addKey(KeypadController.getMessage(keypad));
             KeypadController.getResult(keypad).addKey(10);
             KeypadController.getClickListener(keypad).onMagicVKeypadClick(KeypadController.getResult(keypad));
-        } else if (id == KeypadController.getResourceIds(keypad).getResourceId(KeypadController.getResourceIds(keypad).shuffleButtonId)) {
+        } else if (isOneOf(id, ids.shuffleButtonId, ids.actionButtonId, ids.rightActionButtonId)) {
             ByteWiper.wipe(KeypadController.getCipher(keypad).decrypt(KeypadController.getResult(keypad).getEncryptData(), null));
             // The digits are dealt to the keys again in a new random order.
             KeypadController.getDensityHelper(keypad).setKeys(KeypadController.getNumberButtons(keypad), KeypadController.getSecondNumberButtons(keypad), Boolean.TRUE, KeypadLayoutBuilder.shuffleDigits());
             // Buttons are redrawn so the shown images match the new order.
             KeypadController.getDensityHelper(keypad).refreshKeys(KeypadController.getNumberButtons(keypad), KeypadController.getSecondNumberButtons(keypad));
         }
+    }
+
+    /** Whether id is the view id of one of the named keys. */
+    private boolean isOneOf(int id, String... names) {
+        for (String name : names) {
+            if (id == KeypadController.getResourceIds(keypad).getResourceId(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -598,6 +598,9 @@ public final class KeypadController {
                 bottomButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightBottomButtonId));
                 secondBottomButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightSecondBottomButtonId));
                 this.clearButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightClearButtonId));
+                // The right body's done key is clearButton here, so the portrait popup's done key takes
+                // the place of the left body's.
+                this.submitButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
                 this.actionButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightActionButtonId));
                 this.secondNumberButtons = this.densityHelper.findSecondRowButtons(this.secondNumberButtons);
             }
@@ -615,6 +618,7 @@ public final class KeypadController {
             bottomButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightBottomButtonId));
             secondBottomButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightSecondBottomButtonId));
             this.clearButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightClearButtonId));
+            this.submitButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
             this.actionButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightActionButtonId));
             this.secondNumberButtons = this.densityHelper.findSecondRowButtons(this.secondNumberButtons);
         }

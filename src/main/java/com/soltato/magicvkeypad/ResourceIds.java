@@ -17,7 +17,7 @@ public final class ResourceIds {
     public final String numberKeyLast = "keypad_key_0";
     public final String cancelButtonId = "keypad_delete";
     public final String backButtonId = "keypad_shuffle";
-    /** The done key that KeypadClickListener answers, in the portrait popup for both alignments. */
+    /** The portrait popup's done key; each landscape body has its own (submitButtonId, rightClearButtonId). */
     public final String clearButtonId = "keypad_done";
     public final String imageButtonId = "keypad_blank_1";
     public final String setActionButtonId = "keypad_blank_2";
@@ -41,7 +41,7 @@ public final class ResourceIds {
     public final String secondRowKeyLast = "keypad_right_key_0";
     public final String rightTopButtonId = "keypad_right_delete";
     public final String rightActionButtonId = "keypad_right_shuffle";
-    public final String rightClearButtonId = clearButtonId;
+    public final String rightClearButtonId = "keypad_right_done";
     public final String rightBottomButtonId = "keypad_right_blank_1";
     public final String rightSecondBottomButtonId = "keypad_right_blank_2";
     // KeypadClickListener's and KeypadLongClickListener's names for the same keys

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -73,7 +74,12 @@ public class KeypadControllerTest {
 
     /** The portrait key that shows the digit. */
     static ImageButton key(Activity activity, char digit) {
-        for (ImageButton key : KeypadController.getNumberButtons(((KeypadExampleActivity) activity).keypad)) {
+        return key(KeypadController.getNumberButtons(((KeypadExampleActivity) activity).keypad), digit);
+    }
+
+    /** The one of keys that shows the digit. */
+    static ImageButton key(ImageButton[] keys, char digit) {
+        for (ImageButton key : keys) {
             if (image(key).equals("keypad_digit_" + digit)) {
                 return key;
             }
@@ -172,6 +178,35 @@ public class KeypadControllerTest {
         assertEquals("keypad_blank", image((ImageButton) view("keypad_blank_2")));
         type("39");
         assertEquals("39", plain(activity.data));
+    }
+
+    @Test
+    public void landscapeBodiesDeleteShuffleAndFinish() {
+        for (boolean rightAligned : new boolean[] {false, true}) {
+            String body = rightAligned ? "keypad_right_" : "keypad_land_";
+            keypad.onDetached();
+            keypad.init(activity, activity, "PIN", 2, 4, true, true, false, rightAligned, null);
+            keypad.onAttached();
+            idle();
+            Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+            landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            keypad.onConfigurationChanged(landscape);
+            activity.events.clear();
+            ImageButton[] keys = KeypadController.getSecondNumberButtons(keypad);
+            tap(key(keys, '3'));
+            tap(key(keys, '8'));
+            view(body + "delete").performClick();
+            assertEquals(body, "3", plain(activity.data));
+            List<String> before = images(keys);
+            for (int i = 0; i < 5 && images(keys).equals(before); i++) {
+                view(body + "shuffle").performClick();
+                idle();
+            }
+            assertNotEquals(body, before, images(keys));
+            view(body + "done").performClick();
+            assertEquals(body, Arrays.asList(12, 12, 12, 10), activity.events);
+            assertEquals(body, "3", plain(activity.data));
+        }
     }
 
     private static List<String> images(ImageButton[] keys) {
