@@ -14,7 +14,7 @@ public final class KeypadClickListener implements android.view.View.OnClickListe
     public final void onClick(android.view.View view) {
         int id = view.getId();
 
-        if (KeypadController.getInputKey(keypad) != null && KeypadController.getInputKey(keypad).equalsIgnoreCase("")) {
+        if (KeypadController.getInputKey(keypad) != null && !KeypadController.getInputKey(keypad).equalsIgnoreCase("")) {
             KeypadController.getResult(keypad).appendKey(KeypadController.getInputKey(keypad));
         }
 
