@@ -130,12 +130,16 @@ public class KTAdapter extends RecyclerView.Adapter<KTAdapter.CustomViewHolder> 
         viewholder.certType.setText(certList.get(position).getCertType());
 
         viewholder.expireText.setText(certList.get(position).getExpireDate());
-        // States 0, 1 and 2 select the icon layout; any other value leaves every visibility
-        // untouched.
+        // States 0, 1 and 2 select the icon layout; any other value keeps the layout's.
         int expireState = CertificateUtiles.getExpirationState(certList.get(position).getExpireDate());
 
-        // Holders are recycled, and each branch sets only some views. Views a branch leaves alone
-        // keep whatever visibility an earlier row gave them.
+        // Holders are recycled, so the layout's visibilities are set again first; each branch then
+        // changes only the views its state shows or hides.
+        viewholder.certImg2.setVisibility(View.INVISIBLE);
+        viewholder.certImg3.setVisibility(View.INVISIBLE);
+        viewholder.expireDate.setVisibility(View.VISIBLE);
+        viewholder.expireText.setVisibility(View.VISIBLE);
+        viewholder.expireDate2.setVisibility(View.INVISIBLE);
         if(expireState == 1) {
             viewholder.certImg3.setVisibility(View.VISIBLE);
             viewholder.expireDate.setVisibility(View.INVISIBLE);

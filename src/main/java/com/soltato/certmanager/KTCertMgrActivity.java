@@ -803,7 +803,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
         }catch (PackageManager.NameNotFoundException e){}
 
-        return "null";
+        return packageName;
     }
 
 
@@ -909,13 +909,11 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                     return;
 
-                } else {
-
-                    scanSdCardCerts();
-
                 }
 
             }
+
+            scanSdCardCerts();
 
         }
 

@@ -96,6 +96,22 @@ public class CertManagerTest {
         assertTrue(intro.isFinishing());
     }
 
+    /** One row holder shows an expired, then an expiring, then the expired certificate again, as when scrolled. */
+    @Test
+    public void recycledRowShowsOnlyItsOwnExpiryState() {
+        KTAdapter adapter = new KTAdapter(new ArrayList<>(Arrays.asList(
+                new KTCertListData("a", "b", "c", "2001-01-01", 1, false),
+                new KTCertListData("a", "b", "c", java.time.LocalDate.now().plusDays(10).toString(), 1, false))));
+        KTAdapter.CustomViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.expireText.getVisibility());
+        assertEquals(View.INVISIBLE, holder.expireDate2.getVisibility());
+        assertEquals(View.INVISIBLE, holder.certImg3.getVisibility());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.INVISIBLE, holder.certImg2.getVisibility());
+    }
+
     @Test
     public void sdCardCertificatesAreOfferedAndCopiedOnYes() throws Exception {
         TestCerts.writeNpki(Environment.getExternalStorageDirectory(), kim);
@@ -252,6 +268,16 @@ public class CertManagerTest {
         link = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("certmanager://link?cmd=certpush&cert=AAAA")));
         assertEquals("보낸 인증서의 개인키가 NULL입니다.\n다른 인증서로 시도해 주세요.", Screens.dialog().get(0));
         assertTrue(link.isFinishing());
+    }
+
+    @Test
+    public void grantedPermissionsScanTheSdCardOnce() throws Exception {
+        TestCerts.writeNpki(Environment.getExternalStorageDirectory(), kim);
+        Activity manager = manager();
+        int shown = ShadowDialog.getShownDialogs().size();
+        manager.onRequestPermissionsResult(2000, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -127,11 +127,11 @@ public class CertificateHandler {
 	}
 
 	/**
-	 * Every index-based operation below goes through this method, so all of them act on the slot-3
-	 * signer.
+	 * Every index-based operation below goes through this method, so all of them act on the slot-1
+	 * signer, whose media indexes getCertCount lists.
 	 */
 	private MagicXSign selectSigner(int type, int realType) {
-		return signerThird;
+		return signerFirst;
 	}
 
 	/**
@@ -271,6 +271,8 @@ public class CertificateHandler {
 					case 4:
 						if ((loadFlag & 1) != 0) {
 							firstCertCount = getCertificate(signerFirst, 1, null);
+						} else {
+							firstCertCount = 0;
 						}
 						certCount = firstCertCount + secondCertCount;
 						break;
@@ -642,8 +644,8 @@ public class CertificateHandler {
 	}
 
 	/**
-	 * Always returns true. On any exception, only the second key/certificate pair is retried, with
-	 * a fresh signer and last argument 2. Failures in that retry are only printed.
+	 * On any exception, both pairs are written again with a fresh signer, the second with last
+	 * argument 2. Returns false when that retry fails too.
 	 */
 	public boolean writeCertAndPriKey(byte[] keyMaterial, byte[] nPriKey, byte[] second_keyMaterial, byte[] nPriKeySecond, byte[] policy) throws Exception {
 
@@ -665,9 +667,11 @@ public class CertificateHandler {
 			try {
 				MagicXSign signer = new MagicXSign();
 				signer.Init(context, 0);
+				signer.MEDIA_WriteCertAndPriKey(keyMaterial, nPriKey, 1);
 				signer.MEDIA_WriteCertAndPriKey(second_keyMaterial, nPriKeySecond, 2);
 			} catch (Exception e2) {
 				e2.printStackTrace();
+				return false;
 			}
 		}
 		return true;
@@ -745,7 +749,7 @@ public class CertificateHandler {
 					}
 
 					String tmpSignatureAlos = readAttribute(null, 18, false);
-					if (tmpSerial != null) {
+					if (tmpSignatureAlos != null) {
 						cert.setSignatureAlgorithm(tmpSignatureAlos);
 					}
 
@@ -824,16 +828,13 @@ public class CertificateHandler {
 					}
 
  					certificateList.add(cert);
-					
+					count++;
 					  
 
 				}catch (Exception e) {
 
 					e.printStackTrace();
 				}
-				// The counter advances even when an entry failed and was not added, so the count
-				// can exceed the number of list entries.
-				count++;
 			}
 
 		} catch (Exception e) {

@@ -2,6 +2,7 @@ package com.soltato.certmanager.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -97,6 +98,19 @@ public class CertificateHandlerTest {
         assertEquals("이영희()0011002", handler.getName(0));
     }
 
+    /** Another signer stores a certificate that sorts first; the handler lists it again and reads it at its index. */
+    @Test
+    public void relistedIndexesReachTheCertificatesTheListShows() throws Exception {
+        TestCerts.Cert ga = certs.user("가나다()0011005", "가나다", "1.2.410.200005.1.1.1", 365, "pass1234!");
+        handler.onMagicXSignInit(1, null, 3).MEDIA_WriteCertAndPriKey(ga.cert, ga.key, 1);
+        assertEquals(3, handler.getCertCount(false));
+        assertEquals("가나다", handler.getName(0));
+        assertArrayEquals(ga.cert, handler.getCertificate(0));
+
+        handler.setCertificateHandler(MemoryCheck.externalMemoryAvailable(), 2);
+        assertEquals(handler.getCertificateList().size(), handler.getCertCount(false));
+    }
+
     @Test
     public void passwordChange() throws Exception {
         byte[] newPassword = "new5678#".getBytes(StandardCharsets.UTF_8);
@@ -136,5 +150,8 @@ public class CertificateHandlerTest {
         assertEquals("키 용도 : \ndigitalSignature, nonRepudiation", handler.getCertDetail(index, 9));
         assertArrayEquals(sign.vidRandom, handler.getVIDRandom(index, PASSWORD));
         assertArrayEquals(km.cert, handler.onMagicXSignInit(1, null, 3).MEDIA_ReadCert(index, 2, null));
+
+        TestCerts.Cert otherKm = certs.user("한지민()0011006", "한지민", "1.2.410.200005.1.1.1", 365, "pass1234!", KeyUsage.keyEncipherment);
+        assertFalse(handler.writeCertAndPriKey(sign.cert, sign.key, otherKm.cert, otherKm.key, null));
     }
 }
