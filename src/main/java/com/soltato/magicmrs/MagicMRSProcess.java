@@ -67,7 +67,6 @@ public final class MagicMRSProcess {
                 progressDialog = ProgressDialog.show(this.context, "", this.context.getResources().getString(ResourceHelper.getStringId(this.context, "str_alert_message")), true, false);
             }
         } catch (Exception e){
-            new StringBuilder("MagicMRSProcess showProgressDialog Error : ").append(e.getMessage());
         }
         
         inProgress = false;
@@ -95,9 +94,7 @@ public final class MagicMRSProcess {
                         finishOwner();
                     } else {
                         String responseData = (String) result;
-                        new StringBuilder("MagicMRSExportCertActivity CR1001 resultCallback :: [").append(responseData).append("]");
                         String finishReqData = null;
-                        new StringBuilder("MagicMRSExportCertActivity mMRSType : ").append(getMode());
                     	MagicMRS.mrsDisplayInfo = null;
                     	// Mode 1 parses an export response, and every other mode is parsed as
                     	// import.
@@ -172,7 +169,6 @@ public final class MagicMRSProcess {
     }
 
     private void handleError() {
-        new StringBuilder("processMagicMRSError : ").append(MagicMRS.mMagicMRSV2.getnRv());
         // This branches on the last native error code. Status 41 becomes code 1006 in sendResult.
         if (MagicMRS.mMagicMRSV2.getnRv() == 41) {
             resultNotifier.sendResult(41, null);
@@ -212,9 +208,7 @@ public final class MagicMRSProcess {
         	* 로그인 오류시 서버에서 받은 오류 관련메세지와 재 인증번호 다이얼로그 메세지를 합쳐서 표시해야 함 
         	* 예) 로그인 오류 입니다. [ +@@@+ ] 인증번호를 다시 입력하여 주시기 바랍니다. 
         	*/
-            new StringBuilder("mMagicMRSV2.getServerErrorMsg()  : ").append(MagicMRS.mMagicMRSV2.getServerErrorMsg());
             final String message = context.getResources().getString(ResourceHelper.getStringId(context, "str_alert_error_message_1009_1"))+ MagicMRS.mMagicMRSV2.getServerErrorMsg()+ context.getResources().getString(ResourceHelper.getStringId(context, "str_alert_error_message_1009_2"));
-            "showRetryAuthCodeAlertDialog msg   : ".concat(String.valueOf(message));
             
             // context must be an Activity. Nothing is shown if it is already finishing.
             if (!((Activity) context).isFinishing()) {
@@ -276,7 +270,6 @@ public final class MagicMRSProcess {
 				// An empty response string is ignored: no result is sent and no error is handled.
 				if (!result.equals("")) {
 					String resultString = (String) result;
-		            new StringBuilder("MagicMRSExportCertActivity CR1002 resultCallback :: [").append(resultString).append("]");
 		            
 		            // 내보내기 : 처리 결과만 있음.
 		            // 가져오기 : 인증서 결과가 있음.
@@ -433,7 +426,6 @@ public final class MagicMRSProcess {
             if (progressDialog != null)
                 progressDialog.dismiss();
         } catch (Exception e){
-            new StringBuilder("MagicMRSProcess dismissProgressDialog Error : ").append(e.getMessage());
         }
     }
 }

@@ -143,7 +143,6 @@ public class MagicMRSv2 {
     */
     public String makeFinishImportCert(boolean qrType, String qrPrivkey) {
         byte[] output = null;
-        new StringBuilder("makeFinishImportCert qrcode : ").append(qrType).append(" , authCode : ").append(qrPrivkey);
         if (qrPrivkey != null && !qrPrivkey.equals("")) {
             // qrType reaches native code as 1 for true and 0 for false. A null or empty qrPrivkey
             // returns null without calling native code or setError().
@@ -262,9 +261,7 @@ public class MagicMRSv2 {
     public MRSDisplayInfo parseInitImportCert(String responseData) {
         MRSDisplayInfo output = null;
         if (responseData != null && !responseData.equals("")) {
-        	" parseInitImportCert inData : ".concat(responseData);
             output = JparseInitImportCert(sessionHandle, responseData.getBytes());
-            " parseInitImportCert outData : ".concat(String.valueOf(output));
             setError();
             return output;
         }
@@ -283,8 +280,6 @@ public class MagicMRSv2 {
         nDSRv = magicMRSErrorCode.getnDSRv();
         nServerRv = magicMRSErrorCode.getnServerRv();
         serverErrorMsg = magicMRSErrorCode.getserverErrorMsg();
-        new StringBuilder("[parseInitImportCert]  setError >> nRV : ").append(nRv).append(", nDSRv : ").append(nDSRv)
-                .append(", nServerRv : ").append(nServerRv).append("\n serverErrorMsg : ").append(serverErrorMsg);
     }
 
     /** 

@@ -65,9 +65,7 @@ public final class RestClient {
             if (MagicMRSConfig.bInvalidURL) {
                 this.callback.onInvalidUrl();
             } else if (MagicMRSConfig.mURL.substring(0, 5).equalsIgnoreCase("https")) {
-                new StringBuilder("https Network restful send : ").append(this.requestBody);
                 RestClient.lastResponse = RestClient.sendHttps(this.requestType, MagicMRSConfig.mURL, "UTF-8", this.requestBody, this.activity, this.timeoutType, this.keepActivity);
-                new StringBuilder("https Network restful response : ").append(RestClient.lastResponse);
                 // Null means the error was already reported through mThirdCallback, so the
                 // callback is skipped.
                 if (RestClient.lastResponse == null) {
@@ -78,9 +76,7 @@ public final class RestClient {
                     this.callback.onResponse(RestClient.lastResponse);
                 }
             } else {
-                new StringBuilder("http Network restful send : ").append(this.requestBody);
                 RestClient.lastResponse = RestClient.sendHttp(this.requestType, MagicMRSConfig.mURL, this.requestBody, this.timeoutType);
-                new StringBuilder("http Network restful response : ").append(RestClient.lastResponse);
                 if (RestClient.lastResponse == null) {
                     if (!this.keepActivity) {
                         this.activity.finish();
@@ -104,11 +100,10 @@ public final class RestClient {
             (httpsConnection = openSslConnection(i, str, activity, i2, z)).setRequestMethod("POST");
             httpsConnection.connect();
             httpsConnection.setInstanceFollowRedirects(true);
-            " network send data : ".concat(String.valueOf(str3));
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(httpsConnection.getOutputStream());
             outputStreamWriter.write(str3);
             outputStreamWriter.flush();
-            " network send data finish : ".concat(String.valueOf(httpsConnection.getResponseCode()));
+            httpsConnection.getResponseCode();
             InputStream inputStream = httpsConnection.getInputStream();
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream, str2));
             while (true) {
@@ -122,7 +117,6 @@ public final class RestClient {
                 inputStream.close();
             }
         } catch (Exception e2) {
-            new StringBuilder("networkError : ").append(e2.getMessage());
             // a cancelled request is not reported as an error
             if (!(e2 instanceof IOException) || e2.getMessage() == null || !e2.getMessage().contains("Canceled")) {
                 // Every reported failure also resets MagicMRSProcess.inProgress.
@@ -138,7 +132,6 @@ public final class RestClient {
                 try {
                     bufferedReader.close();
                 } catch (IOException e3) {
-                    new StringBuilder(" reader close error : ").append(e3.getMessage());
                 }
             }
             // Cleared so the static field does not keep a disconnected connection.
@@ -147,7 +140,6 @@ public final class RestClient {
                 httpsConnection = null;
             }
         }
-        " network response data : ".concat(String.valueOf(str4));
         return str4;
     }
 
@@ -175,7 +167,6 @@ public final class RestClient {
             outputStream.write(str2.getBytes());
             outputStream.flush();
             int responseCode = httpConnection.getResponseCode();
-            " network send data finish : ".concat(String.valueOf(responseCode));
             if (responseCode == 200) {
                 if (httpConnection != null) {
                     InputStream inputStream = httpConnection.getInputStream();
@@ -190,7 +181,6 @@ public final class RestClient {
                 }
             }
         } catch (Exception e) {
-            new StringBuilder("networkError : ").append(e.getMessage());
             // a cancelled request is not reported as an error
             if (!(e instanceof IOException) || e.getMessage() == null || !e.getMessage().contains("Canceled")) {
                 MagicMRSResult magicMRSResult = new MagicMRSResult();
@@ -205,7 +195,6 @@ public final class RestClient {
                 httpConnection.disconnect();
             }
         }
-        " network response data : ".concat(String.valueOf(str3));
         return str3;
     }
 
