@@ -48,17 +48,16 @@ public final class RestClient {
         private int timeoutType = 0;
 
         /**
-         * i is the request type passed to the error callback. i2 is the timeout type: 0 adds a 10
-         * s read timeout. z keeps the activity open on failure. obj must be a String, or the cast
-         * throws ClassCastException.
+         * requestType is passed to the error callback. timeoutType 0 adds a 10 s read timeout.
+         * keepActivity keeps the activity open on failure.
          */
-        public CertRequestTask(int i, Object obj, CertRequestCallback certRequestCallback, Activity activity2, int i2, boolean z) {
-            this.requestBody = (String) obj;
-            this.activity = activity2;
-            this.callback = certRequestCallback;
-            this.timeoutType = i2;
-            this.keepActivity = z;
-            this.requestType = i;
+        public CertRequestTask(int requestType, String requestBody, CertRequestCallback callback, Activity activity, int timeoutType, boolean keepActivity) {
+            this.requestBody = requestBody;
+            this.activity = activity;
+            this.callback = callback;
+            this.timeoutType = timeoutType;
+            this.keepActivity = keepActivity;
+            this.requestType = requestType;
         }
 
         public final void run() {
@@ -89,41 +88,41 @@ public final class RestClient {
     }
 
     /**
-     * Posts str3 over TLS and decodes the reply with charset str2. Each line gets "\n" appended,
+     * Posts requestBody over TLS and decodes the reply with charset. Each line gets "\n" appended,
      * so a body "a\r\nb" returns "a\nb\n". After reporting error 2001 it returns null; a cancelled
      * IOException returns the text read so far.
      */
-    public static String sendHttps(int i, String str, String str2, String str3, Activity activity, int i2, boolean z) {
-        String str4 = "";
+    public static String sendHttps(int requestType, String url, String charset, String requestBody, Activity activity, int timeoutType, boolean keepActivity) {
+        String response = "";
         BufferedReader bufferedReader = null;
         try {
-            (httpsConnection = openSslConnection(i, str, activity, i2, z)).setRequestMethod("POST");
+            (httpsConnection = openSslConnection(requestType, url, activity, timeoutType, keepActivity)).setRequestMethod("POST");
             httpsConnection.connect();
             httpsConnection.setInstanceFollowRedirects(true);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(httpsConnection.getOutputStream());
-            outputStreamWriter.write(str3);
+            outputStreamWriter.write(requestBody);
             outputStreamWriter.flush();
             httpsConnection.getResponseCode();
             InputStream inputStream = httpsConnection.getInputStream();
-            bufferedReader = new BufferedReader(new InputStreamReader(inputStream, str2));
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charset));
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
                     break;
                 }
-                str4 = String.valueOf(str4) + readLine + "\n";
+                response = response + readLine + "\n";
             }
             if (inputStream != null) {
                 inputStream.close();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // a cancelled request is not reported as an error
-            if (!(e2 instanceof IOException) || e2.getMessage() == null || !e2.getMessage().contains("Canceled")) {
+            if (!(e instanceof IOException) || e.getMessage() == null || !e.getMessage().contains("Canceled")) {
                 // Every reported failure also resets MagicMRSProcess.inProgress.
                 MagicMRSResult magicMRSResult = new MagicMRSResult();
                 magicMRSResult.setErrorCode(2001);
-                magicMRSResult.setErrorDescription(e2.toString());
-                MagicMRS.mThirdCallback.MRSCallbackResult(i, magicMRSResult, null);
+                magicMRSResult.setErrorDescription(e.toString());
+                MagicMRS.mThirdCallback.MRSCallbackResult(requestType, magicMRSResult, null);
                 MagicMRSProcess.inProgress = false;
                 return null;
             }
@@ -131,7 +130,7 @@ public final class RestClient {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e3) {
+                } catch (IOException e) {
                 }
             }
             // Cleared so the static field does not keep a disconnected connection.
@@ -140,21 +139,21 @@ public final class RestClient {
                 httpsConnection = null;
             }
         }
-        return str4;
+        return response;
     }
 
     /**
      * Plain HTTP variant. The body is encoded with the platform default charset and the reply is
      * read as UTF-8. Any status other than 200 returns an empty string, not null.
      */
-    public static String sendHttp(int i, String str, String str2, int i2) {
-        String str3 = "";
+    public static String sendHttp(int requestType, String url, String requestBody, int timeoutType) {
+        String response = "";
         try {
-            httpConnection = (HttpURLConnection) new URL(str).openConnection();
+            httpConnection = (HttpURLConnection) new URL(url).openConnection();
             httpConnection.setConnectTimeout(10000);
             // Only timeout type 0 bounds the read at 10 s. Other values keep the HttpURLConnection
             // default of 0, which waits indefinitely.
-            if (i2 == 0) {
+            if (timeoutType == 0) {
                 httpConnection.setReadTimeout(10000);
             }
             httpConnection.setDoOutput(true);
@@ -164,7 +163,7 @@ public final class RestClient {
             httpConnection.setRequestProperty("Content-Type", "application/json");
             httpConnection.setRequestProperty("Accept", "application/json");
             OutputStream outputStream = httpConnection.getOutputStream();
-            outputStream.write(str2.getBytes());
+            outputStream.write(requestBody.getBytes());
             outputStream.flush();
             int responseCode = httpConnection.getResponseCode();
             if (responseCode == 200) {
@@ -176,7 +175,7 @@ public final class RestClient {
                         if (readLine == null) {
                             break;
                         }
-                        str3 = String.valueOf(str3) + readLine + "\n";
+                        response = response + readLine + "\n";
                     }
                 }
             }
@@ -186,7 +185,7 @@ public final class RestClient {
                 MagicMRSResult magicMRSResult = new MagicMRSResult();
                 magicMRSResult.setErrorCode(2001);
                 magicMRSResult.setErrorDescription(e.toString());
-                MagicMRS.mThirdCallback.MRSCallbackResult(i, magicMRSResult, null);
+                MagicMRS.mThirdCallback.MRSCallbackResult(requestType, magicMRSResult, null);
                 MagicMRSProcess.inProgress = false;
                 return null;
             }
@@ -195,34 +194,34 @@ public final class RestClient {
                 httpConnection.disconnect();
             }
         }
-        return str3;
+        return response;
     }
 
     /**
      * Configures the connection but does not connect. If the TLS context cannot be built, it
      * reports error 2001 and returns null.
      */
-    private static HttpsURLConnection openSslConnection(int i, String str, final Activity activity, final int i2, boolean z) throws IOException {
-        HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(str).openConnection();
+    private static HttpsURLConnection openSslConnection(int requestType, String url, final Activity activity, final int timeoutType, boolean keepActivity) throws IOException {
+        HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
         httpsURLConnection.setConnectTimeout(10000);
-        if (i2 == 0) {
+        if (timeoutType == 0) {
             httpsURLConnection.setReadTimeout(10000);
         }
         httpsURLConnection.setDoOutput(true);
         httpsURLConnection.setDoInput(true);
         httpsURLConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
         try {
-            SSLContext instance = SSLContext.getInstance("TLS");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             // Null key managers and random source mean no client certificate and the default
             // SecureRandom.
-            instance.init(null, new TrustManager[]{new CertCheckTrustManager(activity, z)}, null);
-            httpsURLConnection.setSSLSocketFactory(instance.getSocketFactory());
+            sslContext.init(null, new TrustManager[]{new CertCheckTrustManager(activity, keepActivity)}, null);
+            httpsURLConnection.setSSLSocketFactory(sslContext.getSocketFactory());
             return httpsURLConnection;
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             MagicMRSResult magicMRSResult = new MagicMRSResult();
             magicMRSResult.setErrorCode(2001);
             magicMRSResult.setErrorDescription(e.toString());
-            MagicMRS.mThirdCallback.MRSCallbackResult(i, magicMRSResult, null);
+            MagicMRS.mThirdCallback.MRSCallbackResult(requestType, magicMRSResult, null);
             MagicMRSProcess.inProgress = false;
             return null;
         }
