@@ -21,15 +21,15 @@ public class PlaybackStateApi21 {
      * The state is passed as Object so callers compile without the framework type; any other
      * object throws ClassCastException.
      */
-    public static long getActions2(Object stateObj) {
+    public static long getActions(Object stateObj) {
         return ((PlaybackState)stateObj).getActions();
     }
 
-    public static long getActiveQueueItemId2(Object stateObj) {
+    public static long getActiveQueueItemId(Object stateObj) {
         return ((PlaybackState)stateObj).getActiveQueueItemId();
     }
 
-    public static long getBufferedPosition2(Object stateObj) {
+    public static long getBufferedPosition(Object stateObj) {
         return ((PlaybackState)stateObj).getBufferedPosition();
     }
 
@@ -37,27 +37,27 @@ public class PlaybackStateApi21 {
      * The raw List cast returns the framework CustomAction objects untyped; read each element
      * through the nested CustomAction helpers.
      */
-    public static List<Object> getCustomActions2(Object stateObj) {
+    public static List<Object> getCustomActions(Object stateObj) {
         return (List) ((PlaybackState)stateObj).getCustomActions();
     }
 
-    public static CharSequence getErrorMessage2(Object stateObj) {
+    public static CharSequence getErrorMessage(Object stateObj) {
         return ((PlaybackState)stateObj).getErrorMessage();
     }
 
-    public static long getLastPositionUpdateTime2(Object stateObj) {
+    public static long getLastPositionUpdateTime(Object stateObj) {
         return ((PlaybackState)stateObj).getLastPositionUpdateTime();
     }
 
-    public static float getPlaybackSpeed2(Object stateObj) {
+    public static float getPlaybackSpeed(Object stateObj) {
         return ((PlaybackState)stateObj).getPlaybackSpeed();
     }
 
-    public static long getPosition2(Object stateObj) {
+    public static long getPosition(Object stateObj) {
         return ((PlaybackState)stateObj).getPosition();
     }
 
-    public static int getState2(Object stateObj) {
+    public static int getState(Object stateObj) {
         return ((PlaybackState)stateObj).getState();
     }
 
@@ -87,19 +87,19 @@ public class PlaybackStateApi21 {
         private CustomAction() {
         }
 
-        public static String getAction2(Object actionObj) {
+        public static String getAction(Object actionObj) {
             return ((PlaybackState.CustomAction) actionObj).getAction();
         }
 
-        public static Bundle getExtras2(Object actionObj) {
+        public static Bundle getExtras(Object actionObj) {
             return ((PlaybackState.CustomAction) actionObj).getExtras();
         }
 
-        public static int getIcon2(Object actionObj) {
+        public static int getIcon(Object actionObj) {
             return ((PlaybackState.CustomAction) actionObj).getIcon();
         }
 
-        public static CharSequence getName2(Object actionObj) {
+        public static CharSequence getName(Object actionObj) {
             return ((PlaybackState.CustomAction) actionObj).getName();
         }
 

@@ -16,7 +16,7 @@ public class PlaybackStateApi22 {
     private PlaybackStateApi22() {
     }
 
-    public static Bundle getExtras3(Object stateObj) {
+    public static Bundle getExtras(Object stateObj) {
         return ((PlaybackState)stateObj).getExtras();
     }
 

@@ -24,19 +24,19 @@ public class PlaybackStateApiTest {
         Object state = PlaybackStateApi21.createPlaybackState(PlaybackState.STATE_PLAYING, 1500L, 3000L, 1.5f,
                 PlaybackState.ACTION_PAUSE, "none", 42L, actions, 9L);
 
-        assertEquals(PlaybackState.STATE_PLAYING, PlaybackStateApi21.getState2(state));
-        assertEquals(1500L, PlaybackStateApi21.getPosition2(state));
-        assertEquals(3000L, PlaybackStateApi21.getBufferedPosition2(state));
-        assertEquals(1.5f, PlaybackStateApi21.getPlaybackSpeed2(state), 0f);
-        assertEquals(PlaybackState.ACTION_PAUSE, PlaybackStateApi21.getActions2(state));
-        assertEquals("none", PlaybackStateApi21.getErrorMessage2(state).toString());
-        assertEquals(42L, PlaybackStateApi21.getLastPositionUpdateTime2(state));
-        assertEquals(9L, PlaybackStateApi21.getActiveQueueItemId2(state));
-        Object readAction = PlaybackStateApi21.getCustomActions2(state).get(0);
-        assertEquals("like", PlaybackStateApi21.CustomAction.getAction2(readAction));
-        assertEquals("Like", PlaybackStateApi21.CustomAction.getName2(readAction).toString());
-        assertEquals(7, PlaybackStateApi21.CustomAction.getIcon2(readAction));
-        assertEquals("v", PlaybackStateApi21.CustomAction.getExtras2(readAction).getString("k"));
+        assertEquals(PlaybackState.STATE_PLAYING, PlaybackStateApi21.getState(state));
+        assertEquals(1500L, PlaybackStateApi21.getPosition(state));
+        assertEquals(3000L, PlaybackStateApi21.getBufferedPosition(state));
+        assertEquals(1.5f, PlaybackStateApi21.getPlaybackSpeed(state), 0f);
+        assertEquals(PlaybackState.ACTION_PAUSE, PlaybackStateApi21.getActions(state));
+        assertEquals("none", PlaybackStateApi21.getErrorMessage(state).toString());
+        assertEquals(42L, PlaybackStateApi21.getLastPositionUpdateTime(state));
+        assertEquals(9L, PlaybackStateApi21.getActiveQueueItemId(state));
+        Object readAction = PlaybackStateApi21.getCustomActions(state).get(0);
+        assertEquals("like", PlaybackStateApi21.CustomAction.getAction(readAction));
+        assertEquals("Like", PlaybackStateApi21.CustomAction.getName(readAction).toString());
+        assertEquals(7, PlaybackStateApi21.CustomAction.getIcon(readAction));
+        assertEquals("v", PlaybackStateApi21.CustomAction.getExtras(readAction).getString("k"));
     }
 
     @Test
@@ -46,7 +46,7 @@ public class PlaybackStateApiTest {
         Object state = PlaybackStateApi22.createPlaybackState(PlaybackState.STATE_PAUSED, 10L, 20L, 1f, 0L, null,
                 5L, Collections.emptyList(), 1L, extras);
 
-        assertEquals(PlaybackState.STATE_PAUSED, PlaybackStateApi21.getState2(state));
-        assertEquals(3, PlaybackStateApi22.getExtras3(state).getInt("n"));
+        assertEquals(PlaybackState.STATE_PAUSED, PlaybackStateApi21.getState(state));
+        assertEquals(3, PlaybackStateApi22.getExtras(state).getInt("n"));
     }
 }
