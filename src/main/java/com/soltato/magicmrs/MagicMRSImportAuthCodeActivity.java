@@ -32,7 +32,7 @@ public class MagicMRSImportAuthCodeActivity extends Activity {
                     process = new MagicMRSProcess(MagicMRSImportAuthCodeActivity.this, 3, MagicMRS.mMagicMRSV2.makeInitImportCert(MagicMRSConfig.mURL), false);
                 }
                 process.authCode = authCodeInput.getText().toString();
-                process.start2();
+                process.start();
             }
         });
         LinearLayout layout = new LinearLayout(this);

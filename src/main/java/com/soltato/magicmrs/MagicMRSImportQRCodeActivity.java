@@ -30,6 +30,6 @@ public class MagicMRSImportQRCodeActivity extends Activity {
         }
         MagicMRSProcess process = new MagicMRSProcess(this, 2, MagicMRS.mMagicMRSV2.makeInitImportCert(MagicMRSConfig.mURL), false);
         process.authCode = data.getStringExtra("SCAN_RESULT");
-        process.start2();
+        process.start();
     }
 }

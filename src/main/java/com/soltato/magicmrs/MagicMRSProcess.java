@@ -34,7 +34,7 @@ public final class MagicMRSProcess {
     
     /**
      * This flag is static, so every MagicMRSProcess shares it, and each constructor resets it to
-     * false. While it is true in modes 2 and 3, start2() skips the init request and goes straight
+     * false. While it is true in modes 2 and 3, start() skips the init request and goes straight
      * to the finish request.
      */
     public static boolean inProgress = false;
@@ -75,7 +75,7 @@ public final class MagicMRSProcess {
     /** 
     * 초기 요청을 보내거나, 가져오기가 이미 진행 중이면 완료 요청을 보낸다. 
     */
-    public void start2() {
+    public void start() {
         // This equals mode == 1 || !inProgress. Export always starts a fresh init request. An
         // import already in progress, for example after the mode 3 auth code retry dialog, resends
         // only the finish request with the current authCode.
@@ -175,7 +175,7 @@ public final class MagicMRSProcess {
             finishOwner();
         } else if (MagicMRS.mMagicMRSV2.getnRv() == 43){
             // In mode 2, status 43 is reported as 1015. In mode 3, inProgress stays true, so the
-            // next start2() with a new authCode goes straight to the finish request.
+            // next start() with a new authCode goes straight to the finish request.
             if (mode == 2 ) {
                 inProgress = false;
                 resultNotifier.sendResult(1015, null);
@@ -185,7 +185,7 @@ public final class MagicMRSProcess {
             }
         } else if (MagicMRS.mMagicMRSV2.getnRv() == 44) {
             inProgress = false;
-            // Status 44 clears inProgress, so a later start2() begins a new init request.
+            // Status 44 clears inProgress, so a later start() begins a new init request.
             showErrorDialog(context.getResources().getString(ResourceHelper.getStringId(context, "str_alert_error_message_1010")), 44);
         } else if (MagicMRS.mMagicMRSV2.getnRv() == 45) {
             // For example, server message "X" with server code 500 shows as "X [500]". inProgress

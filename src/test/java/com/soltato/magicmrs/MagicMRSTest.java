@@ -109,7 +109,7 @@ public class MagicMRSTest {
         BlockingQueue<MRSDisplayInfo> shown = new LinkedBlockingQueue<>();
         export.qrWidth = export.qrHeight = 200;
         export.exportCallback = shown::add;
-        export.start2();
+        export.start();
         Bitmap qr = shown.poll(20, TimeUnit.SECONDS).getQRImage();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
