@@ -135,18 +135,18 @@ public class MagicMRSv2 {
     /** 
     * 가져오기 인증서 등록 절차를 완료한다. 
     * @param qrType QR코드 인지 여부 
-    * @param qrPrivkey 인증 코드 
+    * @param authCode 인증 코드 
     * @return 생성된 요청 데이터, 실패 시 null
     * @see #JmakeFinishImportCert(long, int, byte[]) 
     * @see #sessionHandle 
     * @see #setError() 
     */
-    public String makeFinishImportCert(boolean qrType, String qrPrivkey) {
+    public String makeFinishImportCert(boolean qrType, String authCode) {
         byte[] output = null;
-        if (qrPrivkey != null && !qrPrivkey.equals("")) {
-            // qrType reaches native code as 1 for true and 0 for false. A null or empty qrPrivkey
+        if (authCode != null && !authCode.equals("")) {
+            // qrType reaches native code as 1 for true and 0 for false. A null or empty authCode
             // returns null without calling native code or setError().
-            output = JmakeFinishImportCert(sessionHandle, qrType ? 1 : 0, qrPrivkey.getBytes());
+            output = JmakeFinishImportCert(sessionHandle, qrType ? 1 : 0, authCode.getBytes());
             setError();
             if (output != null) {
                 return new String(output);
