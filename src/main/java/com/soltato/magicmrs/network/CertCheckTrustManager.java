@@ -19,12 +19,12 @@ public final class CertCheckTrustManager implements X509TrustManager {
     public final Activity activity;
     public final boolean keepActivity;
 
-    public final void checkClientTrusted(X509Certificate[] x509CertificateArr, String str) {
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) {
     }
 
-    public CertCheckTrustManager(Activity activity, boolean z) {
+    public CertCheckTrustManager(Activity activity, boolean keepActivity) {
         this.activity = activity;
-        this.keepActivity = z;
+        this.keepActivity = keepActivity;
     }
 
     /**
@@ -35,9 +35,9 @@ public final class CertCheckTrustManager implements X509TrustManager {
     }
 
     // the chain is checked against the platform's default trust store; on failure the user is notified on the UI thread
-    public final void checkServerTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         try {
-            defaultTrustManager().checkServerTrusted(x509CertificateArr, str);
+            defaultTrustManager().checkServerTrusted(chain, authType);
         } catch (CertificateException e) {
             this.activity.runOnUiThread(new CertErrorDialogTask(this));
             // The exception is rethrown after the dialog is posted, so the handshake fails

@@ -17,7 +17,7 @@ public final class CertErrorCancelListener implements DialogInterface.OnClickLis
      * 3 for MagicMRSImportAuthCodeActivity, 2 for MagicMRSImportQRCodeActivity and 1 for anything
      * else, so renaming either class changes the routing.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         MagicMRSResult magicMRSResult = new MagicMRSResult();
         magicMRSResult.setErrorCode(2003);
         magicMRSResult.setErrorDescription("MAGICMRS SSL CERT VERIFY FAIL");

@@ -19,7 +19,7 @@ public final class CertErrorDialogTask implements Runnable {
         // Back press cannot dismiss it, so one of the two buttons must be chosen.
         builder.setCancelable(false);
         // Strings are looked up by resource name, so these names must exist as string resources.
-        String string = this.trustManager.activity.getResources().getString(ResourceHelper.getStringId(this.trustManager.activity, "str_ssl_cert_verify"));
-        builder.setTitle(this.trustManager.activity.getResources().getString(ResourceHelper.getStringId(this.trustManager.activity, "str_notice"))).setMessage(string).setPositiveButton(this.trustManager.activity.getResources().getString(ResourceHelper.getStringId(this.trustManager.activity, "str_yes")), new CertErrorOkListener(this)).setNegativeButton(this.trustManager.activity.getResources().getString(ResourceHelper.getStringId(this.trustManager.activity, "str_no")), new CertErrorCancelListener(this)).show();
+        String message = this.trustManager.activity.getResources().getString(ResourceHelper.getStringId(this.trustManager.activity, "str_ssl_cert_verify"));
+        builder.setTitle(this.trustManager.activity.getResources().getString(ResourceHelper.getStringId(this.trustManager.activity, "str_notice"))).setMessage(message).setPositiveButton(this.trustManager.activity.getResources().getString(ResourceHelper.getStringId(this.trustManager.activity, "str_yes")), new CertErrorOkListener(this)).setNegativeButton(this.trustManager.activity.getResources().getString(ResourceHelper.getStringId(this.trustManager.activity, "str_no")), new CertErrorCancelListener(this)).show();
     }
 }

@@ -12,6 +12,6 @@ public final class CertErrorOkListener implements DialogInterface.OnClickListene
     /**
      * Only dismisses the dialog; checkServerTrusted rethrows regardless of this answer.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }
