@@ -76,10 +76,10 @@ public final class MagicMRSProcess {
     * 초기 요청을 보내거나, 가져오기가 이미 진행 중이면 완료 요청을 보낸다. 
     */
     public void start() {
-        // This equals mode == 1 || !inProgress. Export always starts a fresh init request. An
+        // Export always starts a fresh init request. An
         // import already in progress, for example after the mode 3 auth code retry dialog, resends
         // only the finish request with the current authCode.
-        if ( mode == 1 || (!(mode == 1) && !inProgress)) {
+        if (mode == 1 || !inProgress) {
             inProgress = true;
             
             CertRequestCallback callback = new CertRequestCallback() {			
