@@ -214,15 +214,15 @@ public final class MagicMRSProcess {
             if (!((Activity) context).isFinishing()) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder( getContext());
-                        builder1.setPositiveButton( "확인", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder( getContext());
+                        builder.setPositiveButton( "확인", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
                                     }
                                 });
-                        builder1.setMessage(message);
-                        builder1.setCancelable(false);
-                        builder1.show();
+                        builder.setMessage(message);
+                        builder.setCancelable(false);
+                        builder.show();
                     }
                 });
             }
