@@ -201,7 +201,7 @@ public final class RestClient {
      * Configures the connection but does not connect. If the TLS context cannot be built, it
      * reports error 2001 and returns null.
      */
-    private static HttpsURLConnection openSslConnection(int requestType, String url, final Activity activity, final int timeoutType, boolean keepActivity) throws IOException {
+    private static HttpsURLConnection openSslConnection(int requestType, String url, Activity activity, int timeoutType, boolean keepActivity) throws IOException {
         HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
         httpsURLConnection.setConnectTimeout(10000);
         if (timeoutType == 0) {
