@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.soltato.magicmrs.etc.ResourceHelper;
 import com.soltato.magicmrs.network.CertRequestCallback;
@@ -356,9 +357,9 @@ public final class MagicMRSProcess {
         for (int x=0; x<qrWidth; x++) {
             for (int y=0; y<qrHeight; y++) {
                 if (matrix.get(x, y)) {
-                    bitmap.setPixel(x, y, 0xFF000000);
+                    bitmap.setPixel(x, y, Color.BLACK);
                 } else {
-                    bitmap.setPixel(x, y, 0xFFFFFFFF);
+                    bitmap.setPixel(x, y, Color.WHITE);
                 }
             }
         }
