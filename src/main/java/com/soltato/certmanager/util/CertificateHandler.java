@@ -487,7 +487,7 @@ public class CertificateHandler {
 	 
 	 
 
-	public byte[] getSignData(int index, byte[] plain, byte[] content) throws Exception
+	public byte[] getSignData(int index, byte[] password, byte[] content) throws Exception
 	{
 		byte[] cms = null;
 		switch (storageMode) {
@@ -513,16 +513,16 @@ public class CertificateHandler {
 					System.arraycopy(tmp.getBytes(), 0, contentBuffer, 0, tmp.getBytes().length);
 					content = contentBuffer;
 				}
-				// Signing uses a copy, so the wipe below leaves the caller's plain array intact. A
-				// null plain throws here.
-				byte[] plaitText = new byte[plain.length];
-				System.arraycopy(plain, 0, plaitText, 0, plain.length);
+				// Signing uses a copy, so the wipe below leaves the caller's password array intact. A
+				// null password throws here.
+				byte[] passwordCopy = new byte[password.length];
+				System.arraycopy(password, 0, passwordCopy, 0, password.length);
 				//digest option
-				cms = signer.CMS_SignData(2, certIndex, plaitText, content);
+				cms = signer.CMS_SignData(2, certIndex, passwordCopy, content);
 
-				// wipe the copied plain data
-				for (int i = 0; i < plaitText.length; i++) {
-					plaitText[i] = 0;
+				// wipe the copied password
+				for (int i = 0; i < passwordCopy.length; i++) {
+					passwordCopy[i] = 0;
 				}
 				break;
 			default:
@@ -559,7 +559,7 @@ public class CertificateHandler {
 		return certificateList.get(index).getSubjectDn();
 	}
 
-	public byte[] getVIDRandom(int index, byte[] plain) throws Exception {
+	public byte[] getVIDRandom(int index, byte[] password) throws Exception {
 
 		byte[] vidRandom = null;
 		switch (storageMode) {
@@ -568,7 +568,7 @@ public class CertificateHandler {
 				MagicXSign signer = selectSigner(certificateList.get(index).getCertDomainType(), certificateList.get(index).getRealCertDomainType());
 				// Reads the private key with type 1 as input to VID_GetRandom.
 				byte[] nPriKey = signer.MEDIA_ReadPriKey(certificateList.get(index).getCertIndex(), 1);
-				vidRandom = signer.VID_GetRandom(nPriKey, plain);
+				vidRandom = signer.VID_GetRandom(nPriKey, password);
 				break;
 		}
 		return vidRandom;
