@@ -379,8 +379,8 @@ public class CertificateHandler {
 		signer.Init(context, 0);
 
 		String issuerDnParse = signer.CERT_GetAttribute(certData, 3, true);
-		String spec = CertificateUtiles.parseData(issuerDnParse, "cn=");
-		issuerDnParse = CertificateUtiles.parseISSUER(spec);
+		String issuerCn = CertificateUtiles.parseData(issuerDnParse, "cn=");
+		issuerDnParse = CertificateUtiles.parseISSUER(issuerCn);
 
 		if (issuerDnParse != null) {
 			cert.setIssuerDn(issuerDnParse);
@@ -583,10 +583,10 @@ public class CertificateHandler {
 	 */
 	public MagicXSign onMagicXSignInit(int storageMode, String path, int slot) throws Exception
 	{
-		MagicXSign magixXSign = new MagicXSign();
-		magixXSign.Init(context, 0);
-		magixXSign.MEDIA_Load(storageMode, 3, 1, slot, path);
-		return magixXSign;
+		MagicXSign signer = new MagicXSign();
+		signer.Init(context, 0);
+		signer.MEDIA_Load(storageMode, 3, 1, slot, path);
+		return signer;
 	}
 
 	/**
@@ -647,7 +647,7 @@ public class CertificateHandler {
 	 * On any exception, both pairs are written again with a fresh signer, the second with last
 	 * argument 2. Returns false when that retry fails too.
 	 */
-	public boolean writeCertAndPriKey(byte[] keyMaterial, byte[] nPriKey, byte[] second_keyMaterial, byte[] nPriKeySecond, byte[] policy) throws Exception {
+	public boolean writeCertAndPriKey(byte[] keyMaterial, byte[] nPriKey, byte[] secondKeyMaterial, byte[] nPriKeySecond, byte[] policy) throws Exception {
 
 		try {
 			switch (storageMode) {
@@ -657,7 +657,7 @@ public class CertificateHandler {
 					signer.Init(context, 0);
 					MagicXSign signerTmp = getSigner();
 					signerTmp.MEDIA_WriteCertAndPriKey(keyMaterial, nPriKey, 1);
-					signerTmp.MEDIA_WriteCertAndPriKey(second_keyMaterial, nPriKeySecond, 1);
+					signerTmp.MEDIA_WriteCertAndPriKey(secondKeyMaterial, nPriKeySecond, 1);
 					break;
 				default:
 					break;
@@ -668,7 +668,7 @@ public class CertificateHandler {
 				MagicXSign signer = new MagicXSign();
 				signer.Init(context, 0);
 				signer.MEDIA_WriteCertAndPriKey(keyMaterial, nPriKey, 1);
-				signer.MEDIA_WriteCertAndPriKey(second_keyMaterial, nPriKeySecond, 2);
+				signer.MEDIA_WriteCertAndPriKey(secondKeyMaterial, nPriKeySecond, 2);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 				return false;
@@ -678,11 +678,11 @@ public class CertificateHandler {
 	}
  
  	/**
- 	 * Bytes are read from magixSign, but attributes are parsed by the slot-3 signer (see
- 	 * readAttribute). A null magixSign with null binaryCert is caught by the outer handler and
+ 	 * Bytes are read from signer, but attributes are parsed by the slot-3 signer (see
+ 	 * readAttribute). A null signer with null binaryCert is caught by the outer handler and
  	 * returns 0.
  	 */
- 	public int getCertificate(@Nullable MagicXSign magixSign, int mediaType, @Nullable byte[] binaryCert) {
+ 	public int getCertificate(@Nullable MagicXSign signer, int mediaType, @Nullable byte[] binaryCert) {
 
 		int certCount = 0;
 		int count = 0;
@@ -692,7 +692,7 @@ public class CertificateHandler {
 
 			if (ecertData == null)
 			{
-				certCount = magixSign.MEDIA_GetCertCount(1);
+				certCount = signer.MEDIA_GetCertCount(1);
 			}
 			else
 			{
@@ -705,7 +705,7 @@ public class CertificateHandler {
 				{
 					if (binaryCert == null)
 					{
-						ecertData = magixSign.MEDIA_ReadCert(1, i, 1, null);
+						ecertData = signer.MEDIA_ReadCert(1, i, 1, null);
 					}
 					else { ecertData = binaryCert; }
 
@@ -727,7 +727,7 @@ public class CertificateHandler {
 
 					// Entries from slot 2 continue after slot 1's entries. With firstCertCount 3,
 					// slot 2's i=0 gets index 3.
-					if (magixSign == signerSecond) {
+					if (signer == signerSecond) {
 						cert.setCertIndex(i + firstCertCount);
 					}
 
@@ -850,7 +850,7 @@ public class CertificateHandler {
 		// The second argument defaults to 1.
 		return getCertificate(index,1);
 	}
-	public byte[] getCertificate(int index, int cot) throws  Exception {
+	public byte[] getCertificate(int index, int certType) throws  Exception {
 
 		byte[] cert = null;
 		switch(storageMode)
@@ -859,7 +859,7 @@ public class CertificateHandler {
 			case 4:
 				MagicXSign signer;
 				signer = selectSigner(certificateList.get(index).getCertDomainType(),	certificateList.get(index).getRealCertDomainType());
-				cert = signer.MEDIA_ReadCert(certificateList.get(index).getCertIndex(), cot, null);
+				cert = signer.MEDIA_ReadCert(certificateList.get(index).getCertIndex(), certType, null);
 				break;
 		}
 
