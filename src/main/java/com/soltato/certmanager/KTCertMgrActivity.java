@@ -745,10 +745,6 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                 expireDate = certHandler.getCertificate(pushCert).getShortExpirationTo();
 
-                certificateList.get(0).getIssuerDn();
-
-                certificateList.get(0).getSubjectDn();
-
                 signOnPhone.MEDIA_WriteCertAndPriKey(pushCert, pushPriKey, 1);
 
                 refreshOnResume = true;

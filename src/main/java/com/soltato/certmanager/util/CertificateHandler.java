@@ -598,7 +598,6 @@ public class CertificateHandler {
 		this.signerFirst = onMagicXSignInit(1, path, 1);
 		this.signerSecond = onMagicXSignInit(1, path, 2);
 		this.signerThird = onMagicXSignInit(1, path, 3);
-		certificateList = null;
 		certificateList = new ArrayList<Certificate>();
 		 
 	}
@@ -632,7 +631,7 @@ public class CertificateHandler {
 	 */
 	public void unLoad() {
 		try {
-			if (signerFirst != null || signerFirst != null || signerSecond != null) {
+			if (signerFirst != null || signerSecond != null) {
 				signerThird.MEDIA_UnLoad();
 				signerFirst.MEDIA_UnLoad();
 				signerSecond.MEDIA_UnLoad();
