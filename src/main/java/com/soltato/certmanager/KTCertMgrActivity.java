@@ -120,7 +120,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
         checkPermUtil = new CheckPermissionUtil();
 
-        int per = checkPermUtil.checkDevicePermission(this);//디바이스 권한 확인
+        int permissionState = checkPermUtil.checkDevicePermission(this);//디바이스 권한 확인
 
         if(getIntent() != null){
 
@@ -151,7 +151,7 @@ public class KTCertMgrActivity extends KTCertCommon {
         }
 
 
-        if(per != 312){
+        if(permissionState != CheckPermissionUtil.ALL_ACCEPT_PERMISSION){
             // Permission Over Marshmallow
             requestPermissions(checkPermUtil.getDenyPermissions(), permissionRequestCode);
         }
@@ -501,7 +501,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
             listView.setAdapter(adapter);
 
-            if(command == null || !command.equals("certget")) {
+            if(command == null || !command.equals(certGetCmd)) {
 
                 listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -1089,7 +1089,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                         dialog02.dismiss();
 
-                        if(command != null && command.equals("certget")) {
+                        if(command != null && command.equals(certGetCmd)) {
 
                             intentSetResult2(null, null, errorCode, 500, 1, RESULT_CANCELED);
 
@@ -1111,7 +1111,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                         dialog02.dismiss();
 
-                        if(command != null && command.equals("certget")) {
+                        if(command != null && command.equals(certGetCmd)) {
 
                             intentSetResult2(null, null, errorCode, 500, 1, RESULT_CANCELED);
 
