@@ -140,14 +140,14 @@ public class KTAdapter extends RecyclerView.Adapter<KTAdapter.CustomViewHolder> 
         viewholder.expireDate.setVisibility(View.VISIBLE);
         viewholder.expireText.setVisibility(View.VISIBLE);
         viewholder.expireDate2.setVisibility(View.INVISIBLE);
-        if(expireState == 1) {
+        if(expireState == CertificateUtiles.EXPIRATION_STATE_EXPIRE) {
             viewholder.certImg3.setVisibility(View.VISIBLE);
             viewholder.expireDate.setVisibility(View.INVISIBLE);
             viewholder.expireText.setVisibility(View.INVISIBLE);
             viewholder.expireDate2.setVisibility(View.VISIBLE);
-        } else if(expireState == 0) {
+        } else if(expireState == CertificateUtiles.EXPIRATION_STATE_APPOINT) {
             viewholder.certImg2.setVisibility(View.VISIBLE);
-        } else if(expireState == 2) {
+        } else if(expireState == CertificateUtiles.EXPIRATION_STATE_CONFIRM) {
             viewholder.certImg2.setVisibility(View.INVISIBLE);
             viewholder.certImg3.setVisibility(View.INVISIBLE);
         }

@@ -39,7 +39,7 @@ public class KTCertDetailActivity extends Activity {
 
             int state = CertificateUtiles.getExpirationState(certData.getExpireDate());
 
-            if (state == 1) {
+            if (state == CertificateUtiles.EXPIRATION_STATE_EXPIRE) {
                 expireDateText.setVisibility(View.VISIBLE);
             }
             else {
