@@ -258,7 +258,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                     } catch (Exception ex){
 
-                        showDialog02("SD카드 인증서를 확인하는 데 실패했습니다. \n앱내 인증서로 이용해 주시기 바랍니다.", 602);
+                        showDialog02("SD카드 인증서를 확인하는 데 실패했습니다. \n앱내 인증서로 이용해 주시기 바랍니다.", KTCert_Err.ERR_SETHNADLER2);
 
                         loadCertList();
 
@@ -466,7 +466,7 @@ public class KTCertMgrActivity extends KTCertCommon {
                                     e.printStackTrace();
 
                                     showDialog02("인증서 또는 개인키를 읽어오는 데 실패했습니다. \n해당인증서를 삭제 후 다시 저장하여 시도하거나 다른 인증서로 이용해 주시기 바랍니다.",
-                                                            603);
+                                                            KTCert_Err.ERR_HNADLER_XSIGN);
 
                                 }
 
@@ -593,7 +593,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
             setContentView(R.layout.main_listview_no_cert);
 
-            showDialog02("다시 시도해 보시기 바랍니다.", 601);
+            showDialog02("다시 시도해 보시기 바랍니다.", KTCert_Err.ERR_SETHNADLER1);
 
             e.printStackTrace();
 
@@ -772,7 +772,7 @@ public class KTCertMgrActivity extends KTCertCommon {
             e.printStackTrace();
 
             showDialog02("인증서 저장을 실패했습니다. \n다른 인증서로 시도해 보시기 바랍니다.",
-                            604);
+                            KTCert_Err.ERR_CERTPUSH);
 
         }
     }
@@ -876,7 +876,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                 } else if (actResultCode == RESULT_CANCELED) {
 
-                    intentSetResult(null, null, errorCode, 503, memType, RESULT_CANCELED);
+                    intentSetResult(null, null, errorCode, KTCert_Err.ERR_USER_CANCEL_IMP, memType, RESULT_CANCELED);
 
                 }
 
@@ -938,7 +938,7 @@ public class KTCertMgrActivity extends KTCertCommon {
                 @Override
                 public void onClick(View v){
 
-                    intentSetResult(null, null, errorCode, 503, 1, RESULT_CANCELED);
+                    intentSetResult(null, null, errorCode, KTCert_Err.ERR_USER_CANCEL_IMP, 1, RESULT_CANCELED);
 
                 }
             });
@@ -1091,7 +1091,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                         if(command != null && command.equals(certGetCmd)) {
 
-                            intentSetResult2(null, null, errorCode, 500, 1, RESULT_CANCELED);
+                            intentSetResult2(null, null, errorCode, KTCert_Err.CERT_MGR_FAIL, 1, RESULT_CANCELED);
 
                         } else finish();
 
@@ -1113,7 +1113,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                         if(command != null && command.equals(certGetCmd)) {
 
-                            intentSetResult2(null, null, errorCode, 500, 1, RESULT_CANCELED);
+                            intentSetResult2(null, null, errorCode, KTCert_Err.CERT_MGR_FAIL, 1, RESULT_CANCELED);
 
                         } else finish();
 
@@ -1226,7 +1226,7 @@ public class KTCertMgrActivity extends KTCertCommon {
                     @Override
                     public void onClick(View v) {
 
-                        intentSetResult2(null, null, errorCode, 502, 1, RESULT_CANCELED);
+                        intentSetResult2(null, null, errorCode, KTCert_Err.ERR_EXPIRE_CERT, 1, RESULT_CANCELED);
 
                     }
 

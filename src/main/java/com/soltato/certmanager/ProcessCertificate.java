@@ -47,7 +47,7 @@ public class ProcessCertificate {
         } catch (MagicXSign_Exception e) {
             activity.showDialog02("인증서 저장을 실패했습니다. \n다른 인증서로 시도해 보시기 바랍니다.", e.getErrorCode());
         } catch (Exception e) {
-            activity.showDialog02("인증서 저장을 실패했습니다. \n다른 인증서로 시도해 보시기 바랍니다.", 604);
+            activity.showDialog02("인증서 저장을 실패했습니다. \n다른 인증서로 시도해 보시기 바랍니다.", KTCert_Err.ERR_CERTPUSH);
         }
     }
 }
