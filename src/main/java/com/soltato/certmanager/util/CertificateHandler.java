@@ -38,7 +38,7 @@ public class CertificateHandler {
 	 * Mode 3 is the only mode that loads signers (see checkStorageMode). Bit 0 of loadFlag decides
 	 * whether getCertCount reads the slot-1 signer.
 	 */
-	private int storageMode = 3;
+	private int storageMode = MemoryCheck.STORAGE_STATE_MOUNTED;
 	private int loadFlag = 1;
 
 	private final String sdcardPath = "/sdcard";
@@ -166,7 +166,7 @@ public class CertificateHandler {
 
 		switch(storageMode)
 		{
-		case 3:
+		case MemoryCheck.STORAGE_STATE_MOUNTED:
 			onMagicXSignPKITypeInit(externalStoragePath);
 			break;
 		default:
@@ -181,8 +181,8 @@ public class CertificateHandler {
 	public void certificateDelete(int index) throws Exception {
 		switch(storageMode)
 		{
-		case 3:
-		case 4:
+		case MemoryCheck.STORAGE_STATE_MOUNTED:
+		case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 			MagicXSign 	signer = selectSigner(certificateList.get(index).getCertDomainType(),	certificateList.get(index).getRealCertDomainType());
 			signer.MEDIA_DeleteCertificate(certificateList.get(index).getCertIndex());
 			break;
@@ -192,8 +192,8 @@ public class CertificateHandler {
 	public void certificatePasswordChange(int index, byte[] oldPassword, byte[] newPassword) throws Exception {
 		switch(storageMode)
 		{
-		case 3:
-		case 4:
+		case MemoryCheck.STORAGE_STATE_MOUNTED:
+		case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 			MagicXSign 	signer = selectSigner(certificateList.get(index).getCertDomainType(),	certificateList.get(index).getRealCertDomainType());
 			signer.MEDIA_ChangePassword(certificateList.get(index).getCertIndex(), oldPassword, newPassword);
 			break;
@@ -267,8 +267,8 @@ public class CertificateHandler {
 			 	certificateList.clear();
 				switch(storageMode)
 				{
-					case 3:
-					case 4:
+					case MemoryCheck.STORAGE_STATE_MOUNTED:
+					case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 						if ((loadFlag & 1) != 0) {
 							firstCertCount = getCertificate(signerFirst, 1, null);
 						} else {
@@ -461,8 +461,8 @@ public class CertificateHandler {
 	public byte[] getPrikey(int index, int type) throws Exception {
 		switch(storageMode)
 		{
-		case 3:
-		case 4:
+		case MemoryCheck.STORAGE_STATE_MOUNTED:
+		case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 			MagicXSign 	signer = selectSigner(certificateList.get(index).getCertDomainType(),	certificateList.get(index).getRealCertDomainType());
 			return signer.MEDIA_ReadPriKey(certificateList.get(index).getCertIndex(), type);
 		default:
@@ -491,8 +491,8 @@ public class CertificateHandler {
 	{
 		byte[] cms = null;
 		switch (storageMode) {
-			case 3:
-			case 4:
+			case MemoryCheck.STORAGE_STATE_MOUNTED:
+			case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 				MagicXSign signer = selectSigner(certificateList.get(index).getCertDomainType(), certificateList.get(index).getRealCertDomainType());
 
 				int certIndex = certificateList.get(index).getCertIndex();
@@ -563,8 +563,8 @@ public class CertificateHandler {
 
 		byte[] vidRandom = null;
 		switch (storageMode) {
-			case 3:
-			case 4:
+			case MemoryCheck.STORAGE_STATE_MOUNTED:
+			case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 				MagicXSign signer = selectSigner(certificateList.get(index).getCertDomainType(), certificateList.get(index).getRealCertDomainType());
 				// Reads the private key with type 1 as input to VID_GetRandom.
 				byte[] nPriKey = signer.MEDIA_ReadPriKey(certificateList.get(index).getCertIndex(), 1);
@@ -606,8 +606,8 @@ public class CertificateHandler {
 
 		switch(storageMode)
 		{
-		case 3:
-		case 4:
+		case MemoryCheck.STORAGE_STATE_MOUNTED:
+		case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 			if (signerFirst != null || signerSecond != null) {
 				// Reloads slots 1 and 2 only. The slot-3 signer is not reloaded.
 				signerFirst.MEDIA_ReLoad();
@@ -650,8 +650,8 @@ public class CertificateHandler {
 
 		try {
 			switch (storageMode) {
-				case 3:
-				case 4:
+				case MemoryCheck.STORAGE_STATE_MOUNTED:
+				case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 					MagicXSign signer = new MagicXSign();
 					signer.Init(context, 0);
 					MagicXSign signerTmp = getSigner();
@@ -854,8 +854,8 @@ public class CertificateHandler {
 		byte[] cert = null;
 		switch(storageMode)
 		{
-			case 3:
-			case 4:
+			case MemoryCheck.STORAGE_STATE_MOUNTED:
+			case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 				MagicXSign signer;
 				signer = selectSigner(certificateList.get(index).getCertDomainType(),	certificateList.get(index).getRealCertDomainType());
 				cert = signer.MEDIA_ReadCert(certificateList.get(index).getCertIndex(), certType, null);
