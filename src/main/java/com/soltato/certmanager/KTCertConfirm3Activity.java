@@ -41,7 +41,7 @@ public class KTCertConfirm3Activity extends Activity {
         certTypeView.setText(intent.getStringExtra("dType"));
         expireTextView.setText(intent.getStringExtra("dExpireDate"));
 
-        Button okBtn = (Button) findViewById(R.id.confirm_ok_btn);
+        Button okBtn = findViewById(R.id.confirm_ok_btn);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,12 +15,12 @@ import androidx.annotation.Nullable;
 public class KTCertDetailActivity extends Activity {
 
     private void showCertDetail() {
-        TextView nameText = (TextView) findViewById(R.id.tv_name);
-        TextView issuerText = (TextView) findViewById(R.id.tv_issuer);
-        TextView certTypeText = (TextView) findViewById(R.id.tv_cert_type);
-        TextView expireText = (TextView) findViewById(R.id.expire_text);
-        TextView detailDataText = (TextView) findViewById(R.id.detail_cert_data_tv);
-        TextView expireDateText = (TextView) findViewById(R.id.tv_expire_date2);
+        TextView nameText = findViewById(R.id.tv_name);
+        TextView issuerText = findViewById(R.id.tv_issuer);
+        TextView certTypeText = findViewById(R.id.tv_cert_type);
+        TextView expireText = findViewById(R.id.expire_text);
+        TextView detailDataText = findViewById(R.id.detail_cert_data_tv);
+        TextView expireDateText = findViewById(R.id.tv_expire_date2);
 
         KTCertListData certData = (KTCertListData) getIntent().getSerializableExtra("CERT_DATA");
         KTCertDetailData detailCertData = (KTCertDetailData) getIntent().getSerializableExtra("CERT_DETAIL_DATA");
@@ -52,7 +52,7 @@ public class KTCertDetailActivity extends Activity {
             finish();
         }
 
-        ImageView cancel = (ImageView) findViewById(R.id.detail_cancel_btn);
+        ImageView cancel = findViewById(R.id.detail_cancel_btn);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,13 +21,13 @@ public class KTCertInfoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cert_information_view);
 
-        webView = (WebView) findViewById(R.id.info_web_view);
+        webView = findViewById(R.id.info_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://app-info.example/adcertAppInfo/android_cert_use.html");
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClientClass());
 
-        cancelButton = (ImageView) findViewById(R.id.info_cancel_btn);
+        cancelButton = findViewById(R.id.info_cancel_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -164,7 +164,7 @@ public class KTCertIntentActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.intro);
-        versionView = (TextView) findViewById(R.id.version);
+        versionView = findViewById(R.id.version);
         versionView.setText("v 1.0.8");
         parseIntent();
     }
@@ -174,8 +174,8 @@ public class KTCertIntentActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog2);
 
-        Button ok_button = (Button) dialog.findViewById(R.id.button);
-        Button cancel_button = (Button) dialog.findViewById(R.id.button2);
+        Button ok_button = dialog.findViewById(R.id.button);
+        Button cancel_button = dialog.findViewById(R.id.button2);
 
         cancel_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class KTCertIntentActivity extends Activity {
         ok_button.setVisibility(View.GONE);
         cancel_button.setVisibility(View.VISIBLE);
 
-        TextView title_message = (TextView) dialog.findViewById(R.id.message);
+        TextView title_message = dialog.findViewById(R.id.message);
         title_message.setText(errStr);
 
         dialog.show();

@@ -17,7 +17,7 @@ public class KTIntroActivity extends AppCompatActivity {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.intro);
-		versionText = (TextView)findViewById(R.id.version);
+		versionText = findViewById(R.id.version);
 		//버전을 설정해준다.
 		String ver =  "v 1.0.8";
 		versionText.setText(ver);

@@ -229,7 +229,7 @@ public class CertificateUtiles {
     	
         if( certPolicy != null && certPolicy.length() > 1){
             for( int i=0;i<policyNameTable.length;i++ ){
-                if(certPolicy.contains((String)policyNameTable[i][0]) && policyNameTable[i][0].length() > matchedLength){
+                if(certPolicy.contains(policyNameTable[i][0]) && policyNameTable[i][0].length() > matchedLength){
                 	sPolicy = policyNameTable[i][1];
                 	matchedLength = policyNameTable[i][0].length();
                 }
