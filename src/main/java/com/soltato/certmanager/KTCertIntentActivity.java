@@ -174,21 +174,21 @@ public class KTCertIntentActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog2);
 
-        Button ok_button = dialog.findViewById(R.id.button);
-        Button cancel_button = dialog.findViewById(R.id.button2);
+        Button cancelButton = dialog.findViewById(R.id.button);
+        Button okButton = dialog.findViewById(R.id.button2);
 
-        cancel_button.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 finish();
             }
         });
-        ok_button.setVisibility(View.GONE);
-        cancel_button.setVisibility(View.VISIBLE);
+        cancelButton.setVisibility(View.GONE);
+        okButton.setVisibility(View.VISIBLE);
 
-        TextView title_message = dialog.findViewById(R.id.message);
-        title_message.setText(errStr);
+        TextView messageView = dialog.findViewById(R.id.message);
+        messageView.setText(errStr);
 
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
