@@ -28,7 +28,7 @@ public class KTAdapter extends RecyclerView.Adapter<KTAdapter.CustomViewHolder> 
      * the one that was clicked, and the listener tells the two apart by it.
      */
     public static interface OnItemClickListener {
-        void onItemClick(View v, View v1, int position) throws PackageManager.NameNotFoundException;
+        void onItemClick(View itemView, View clickedView, int position) throws PackageManager.NameNotFoundException;
     }
 
     private OnItemClickListener onItemClickListener = null;
@@ -174,7 +174,7 @@ public class KTAdapter extends RecyclerView.Adapter<KTAdapter.CustomViewHolder> 
 
     @NonNull
     @Override
-    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_listview_item, viewGroup, false);
             CustomViewHolder holder = new CustomViewHolder(view);
             return holder;
