@@ -176,8 +176,7 @@ public class KTAdapter extends RecyclerView.Adapter<KTAdapter.CustomViewHolder> 
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_listview_item, viewGroup, false);
-            CustomViewHolder holder = new CustomViewHolder(view);
-            return holder;
+            return new CustomViewHolder(view);
     }
 
     private OnItemClickListener getOnItemClickListener() {

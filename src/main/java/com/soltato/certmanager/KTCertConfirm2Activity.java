@@ -58,8 +58,7 @@ public class KTCertConfirm2Activity extends Activity {
                 ) {
                     // A certificate with the same serial is not counted as a duplicate.
                     if(!serialNumber.equals(certHandler.getCertificateList().get(i).getSerial())) {
-                        String resultString = "앱내에 동일한 인증서가 있습니다. \n해당 인증서로 저장하시겠습니까?";
-                        setAlertDialog(resultString);
+                        setAlertDialog("앱내에 동일한 인증서가 있습니다. \n해당 인증서로 저장하시겠습니까?");
 
                         checked = true;
                         break;

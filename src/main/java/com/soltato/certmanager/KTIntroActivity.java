@@ -19,8 +19,7 @@ public class KTIntroActivity extends AppCompatActivity {
 		setContentView(R.layout.intro);
 		versionText = findViewById(R.id.version);
 		//버전을 설정해준다.
-		String ver =  "v 1.0.8";
-		versionText.setText(ver);
+		versionText.setText("v 1.0.8");
 		// 지연 효과를 위해 핸들러를 사용한다.
 		Handler hd = new Handler();
 		hd.postDelayed(new Runnable() {
