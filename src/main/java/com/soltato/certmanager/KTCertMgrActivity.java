@@ -482,11 +482,11 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                             selectedBox.setSelected(true);
 
-                            int i = pos == 0 ? certHandler.getCertificateList().size() : (certHandler.getCertificateList().size() - pos);
+                            int certNum = pos == 0 ? certHandler.getCertificateList().size() : (certHandler.getCertificateList().size() - pos);
 
-                            i -= 1;
+                            certNum -= 1;
 
-                            showDialog02("인증서를 삭제하시겠습니까?", i);
+                            showDialog02("인증서를 삭제하시겠습니까?", certNum);
 
                             break;
 
@@ -1189,14 +1189,14 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                             }
 
-                            MagicXSign signOnSD = new MagicXSign();
+                            MagicXSign signOnPhone = new MagicXSign();
 
-                            signOnSD.Init(KTCertMgrActivity.this, 0);
+                            signOnPhone.Init(KTCertMgrActivity.this, 0);
 
-                            signOnSD.MEDIA_Load(1, 3, 1,
+                            signOnPhone.MEDIA_Load(1, 3, 1,
                                     3, Environment.getExternalStorageDirectory().getPath());
 
-                            signOnSD.MEDIA_DeleteCertificate(certIndex);
+                            signOnPhone.MEDIA_DeleteCertificate(certIndex);
 
                             dialog02.dismiss();
 
