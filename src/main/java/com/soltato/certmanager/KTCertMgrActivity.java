@@ -839,7 +839,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
         }
     }
-    public void intentSetResult2(@Nullable byte[] cert, @Nullable byte[] pri, int result, int reason, @Nullable int sdcard, int setResult){
+    public void intentSetResult2(@Nullable byte[] cert, @Nullable byte[] pri, int result, int reason, int sdcard, int setResult){
 
         Intent returnIntent = new Intent();
 
