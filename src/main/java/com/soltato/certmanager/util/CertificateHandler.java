@@ -57,10 +57,10 @@ public class CertificateHandler {
 		this.context = context;
 	}
 
-	public CertificateHandler(Context context, int mode, int storageModeIndex) throws Exception {
+	public CertificateHandler(Context context, int mode, int domainType) throws Exception {
 		super();
 		this.context = context;
-		this.loadFlag = storageModeIndex;
+		this.loadFlag = domainType;
 		this.storageMode = mode;
 		checkStorageMode();
 	}
@@ -619,9 +619,9 @@ public class CertificateHandler {
 		}
 	}
 
-	public void setCertificateHandler(int storageMode, int storageModeIndex) throws Exception
+	public void setCertificateHandler(int storageMode, int domainType) throws Exception
 	{
-		this.loadFlag = storageModeIndex;
+		this.loadFlag = domainType;
 		this.storageMode = storageMode;
 		checkStorageMode();
 	}
