@@ -3,6 +3,7 @@ package com.soltato.certmanager.util;
 import android.content.Context;
 import android.os.Environment;
 
+import com.soltato.certmanager.KTCertType;
 import com.soltato.magicxsign.MagicXSign;
 
 import androidx.annotation.Nullable;
@@ -435,7 +436,7 @@ public class CertificateHandler {
 	public String getIssuerDnParse(int index) {
 
 		// Domain type 1 takes the issuer's "o=" value. Other types take "cn=".
-		String s = CertificateUtiles.parseData(certificateList.get(index).getIssuerDn(), ((certificateList.get(index).getCertDomainType() == 1) ? "o=" : "cn="));
+		String s = CertificateUtiles.parseData(certificateList.get(index).getIssuerDn(), ((certificateList.get(index).getCertDomainType() == KTCertType.VALUE_CERTDOMAIN_NPKI) ? "o=" : "cn="));
 		s = CertificateUtiles.parseISSUER(s);
 		// Cut to at most 10 characters for display.
 		if(s.length() > 10) { s = s.substring(0, 10); }

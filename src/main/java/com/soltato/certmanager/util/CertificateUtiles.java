@@ -1,5 +1,7 @@
 package com.soltato.certmanager.util;
 
+import com.soltato.certmanager.KTCertType;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -79,13 +81,13 @@ public class CertificateUtiles {
      *
      */
     private static final Object[][] oidTypeTable = {
-            {"1.2.410.200004", 1},  /** 공인 */
-            {"1.2.410.200005", 1},  /** 공인 */
-            {"1.2.410.200012", 1},  /** 공인 */
+            {"1.2.410.200004", KTCertType.VALUE_CERTDOMAIN_NPKI},  /** 공인 */
+            {"1.2.410.200005", KTCertType.VALUE_CERTDOMAIN_NPKI},  /** 공인 */
+            {"1.2.410.200012", KTCertType.VALUE_CERTDOMAIN_NPKI},  /** 공인 */
 
-            {"1.2.410.100001.2", 2},        /** 행정 */
-            {"1.2.410.100001.5", 4},        /** 교육 */
-            {"1.2.410.200006", 8},          /** 국방 */
+            {"1.2.410.100001.2", KTCertType.VALUE_CERTDOMAIN_GPKI},        /** 행정 */
+            {"1.2.410.100001.5", KTCertType.VALUE_CERTDOMAIN_EPKI},        /** 교육 */
+            {"1.2.410.200006", KTCertType.VALUE_CERTDOMAIN_MPKI},          /** 국방 */
 
     };
 
@@ -321,16 +323,16 @@ public class CertificateUtiles {
 
         // Any value other than 1, 2, 4 or 8, including 0 from getCertOIDCheck, returns null.
         switch(certType){
-            case 1:
+            case KTCertType.VALUE_CERTDOMAIN_NPKI:
                 title = publicCertTitle;
                 break;
-            case 2:
+            case KTCertType.VALUE_CERTDOMAIN_GPKI:
                 title = administrativeCertTitle;
                 break;
-            case 4:
+            case KTCertType.VALUE_CERTDOMAIN_EPKI:
                 title = educationCertTitle;
                 break;
-            case 8:
+            case KTCertType.VALUE_CERTDOMAIN_MPKI:
                 title = defenseCertTitle;
                 break;
         }
