@@ -16,10 +16,10 @@ public class KTCertResourceID {
 	/**
 	 * The package name is captured once and used for every lookup.
 	 */
-	public KTCertResourceID(android.content.Context v_Context) {
-		context = v_Context;
+	public KTCertResourceID(Context context) {
+		this.context = context;
 		
-		packageName = v_Context.getPackageName();
+		packageName = context.getPackageName();
 	}
 	
 	private int lookupResourceId(String name) {
