@@ -78,10 +78,10 @@ public class KTCertIntentActivity extends Activity {
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 Intent intent = new Intent(KTCertIntentActivity.this, KTCertMgrActivity.class);
-                                intent.putExtra("cmd", KTCertIntentActivity.getCmd(KTCertIntentActivity.this));
-                                intent.putExtra("cert", KTCertIntentActivity.getCert(KTCertIntentActivity.this));
-                                intent.putExtra("pri", KTCertIntentActivity.getPri(KTCertIntentActivity.this));
-                                intent.putExtra("packageName", KTCertIntentActivity.getPackageName(KTCertIntentActivity.this));
+                                intent.putExtra("cmd", cmd);
+                                intent.putExtra("cert", cert);
+                                intent.putExtra("pri", pri);
+                                intent.putExtra("packageName", packageName);
                                 startActivityForResult(intent, 1);
                             }
                         }, 1000);
