@@ -8,8 +8,6 @@ import com.soltato.magicxsign.MagicXSign;
 
 import androidx.annotation.Nullable;
 
-import app.util.TextUtils2;
-
 import java.util.ArrayList;
 
 /**
@@ -297,55 +295,55 @@ public class CertificateHandler {
 		String string = null;
 		switch (type) {
 		 	case 0:
-		 		string = TextUtils2.newBuilder("버젼 : ").append(getVersion(index)).toString();
+		 		string = "버젼 : " + getVersion(index);
 		 		break;
 		 	case 1:
-		 		string = TextUtils2.newBuilderWith("일련번호 : ", "\n").append(getSerial(index)).toString();
+		 		string = "일련번호 : \n" + getSerial(index);
 		 		break;
 			case 2:
-				string = TextUtils2.newBuilderWith("서명 알고리즘 : ", "\n").append(getSignatureAlgorithm(index)).toString();
+				string = "서명 알고리즘 : \n" + getSignatureAlgorithm(index);
 				break;
 		 	case 3:
-		 		string = TextUtils2.newBuilderWith("발급자 식별명 : ",  "\n").append(getIssuerDn(index)).toString();
+		 		string = "발급자 식별명 : \n" + getIssuerDn(index);
 				break;
 		 	case 4:
-		 		string = TextUtils2.newBuilderWith("유효기간 시작 일자 : ", "\n").append(getExpirationFrom(index)).toString();
+		 		string = "유효기간 시작 일자 : \n" + getExpirationFrom(index);
 		 		break;
 		 	case 5:
-				string = TextUtils2.newBuilderWith("유효기간 종료 일자 : ", "\n").append(getExpirationTo(index)).toString();
+				string = "유효기간 종료 일자 : \n" + getExpirationTo(index);
 				break;
 			case 6: 
-		 		string = TextUtils2.newBuilderWith("주체 식별명 : ", "\n").append(getSubjectDn(index)).toString();
+		 		string = "주체 식별명 : \n" + getSubjectDn(index);
 				break;
 			case 7:
-				string = TextUtils2.newBuilderWith("공개키 : ", "\n").append(getPublicKey(index)).toString();
+				string = "공개키 : \n" + getPublicKey(index);
 				break;
 			case 8:
-				string = TextUtils2.newBuilderWith("공개키 알고리즘 : ", "\n").append(getPublicKeyAlgo(index)).toString();
+				string = "공개키 알고리즘 : \n" + getPublicKeyAlgo(index);
 				break;
 			case 9:
-				string = TextUtils2.newBuilderWith("키 용도 : ", "\n").append(getKeyUsage(index)).toString();
+				string = "키 용도 : \n" + getKeyUsage(index);
 				break;
 		 	case 10:
-		 		string = TextUtils2.newBuilderWith("정책 : ", "\n").append(getPolicy(index)).toString();
+		 		string = "정책 : \n" + getPolicy(index);
 				break;
 			case 11:
-				string = TextUtils2.newBuilderWith("정책ID : ", "\n").append(getPolicyId(index)).toString();
+				string = "정책ID : \n" + getPolicyId(index);
 				break;
 			case 12:
-				string = TextUtils2.newBuilderWith("주체 대체 이름 : ", "\n").append(getSubjectAltName(index)).toString();
+				string = "주체 대체 이름 : \n" + getSubjectAltName(index);
 				break;
 		 	case 13:
-		 		string = TextUtils2.newBuilderWith("기관 키 식별자 : ", "\n").append(getAki(index)).toString();
+		 		string = "기관 키 식별자 : \n" + getAki(index);
 				break;
 			case 14:
-				string = TextUtils2.newBuilderWith("주체 키 식별자 : ", "\n").append(getSki(index)).toString();
+				string = "주체 키 식별자 : \n" + getSki(index);
 				break;
 		 	case 15:
-		 		string = TextUtils2.newBuilderWith("CRL 배포지점 : ", "\n").append(getCrl(index)).toString();
+		 		string = "CRL 배포지점 : \n" + getCrl(index);
 				break;
 			case 16:
-				string = TextUtils2.newBuilderWith("기관 정보 접근 : ", "\n").append(getAia(index)).toString();
+				string = "기관 정보 접근 : \n" + getAia(index);
 				break;
 			default:
 				string = null;
@@ -504,10 +502,10 @@ public class CertificateHandler {
 					String RDN1 = signer.CERT_GetAttribute(pEncodedCert, 6, true);
 					String RDN2 = signer.CERT_GetAttribute(null, 2, false);
 					String policyId = signer.CERT_GetAttribute(null, 14, false);
-					String tmp = TextUtils2.concat3(RDN1,"&",RDN2);
+					String tmp = RDN1 + "&" + RDN2;
 
 					if (policyId != null) {
-						tmp = TextUtils2.concat3(tmp,"&", policyId);
+						tmp = tmp + "&" + policyId;
 					}
 					// getBytes uses the platform default charset.
 					byte[] contentBuffer = new byte[tmp.getBytes().length];
