@@ -645,7 +645,7 @@ public class CertificateHandler {
 	 * On any exception, both pairs are written again with a fresh signer, the second with last
 	 * argument 2. Returns false when that retry fails too.
 	 */
-	public boolean writeCertAndPriKey(byte[] keyMaterial, byte[] nPriKey, byte[] secondKeyMaterial, byte[] nPriKeySecond, byte[] policy) throws Exception {
+	public boolean writeCertAndPriKey(byte[] cert, byte[] priKey, byte[] secondCert, byte[] secondPriKey, byte[] policy) throws Exception {
 
 		try {
 			switch (storageMode) {
@@ -654,8 +654,8 @@ public class CertificateHandler {
 					MagicXSign signer = new MagicXSign();
 					signer.Init(context, 0);
 					MagicXSign signerTmp = getSigner();
-					signerTmp.MEDIA_WriteCertAndPriKey(keyMaterial, nPriKey, 1);
-					signerTmp.MEDIA_WriteCertAndPriKey(secondKeyMaterial, nPriKeySecond, 1);
+					signerTmp.MEDIA_WriteCertAndPriKey(cert, priKey, 1);
+					signerTmp.MEDIA_WriteCertAndPriKey(secondCert, secondPriKey, 1);
 					break;
 				default:
 					break;
@@ -665,8 +665,8 @@ public class CertificateHandler {
 			try {
 				MagicXSign signer = new MagicXSign();
 				signer.Init(context, 0);
-				signer.MEDIA_WriteCertAndPriKey(keyMaterial, nPriKey, 1);
-				signer.MEDIA_WriteCertAndPriKey(secondKeyMaterial, nPriKeySecond, 2);
+				signer.MEDIA_WriteCertAndPriKey(cert, priKey, 1);
+				signer.MEDIA_WriteCertAndPriKey(secondCert, secondPriKey, 2);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 				return false;
