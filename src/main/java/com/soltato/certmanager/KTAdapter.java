@@ -28,7 +28,7 @@ public class KTAdapter extends RecyclerView.Adapter<KTAdapter.CustomViewHolder> 
      * the one that was clicked, and the listener tells the two apart by it.
      */
     public static interface OnItemClickListener {
-        void onItemClick(View v, View v1, int position) throws PackageManager.NameNotFoundException;
+        void onItemClick(View itemView, View clickedView, int position) throws PackageManager.NameNotFoundException;
     }
 
     private OnItemClickListener onItemClickListener = null;
@@ -140,14 +140,14 @@ public class KTAdapter extends RecyclerView.Adapter<KTAdapter.CustomViewHolder> 
         viewholder.expireDate.setVisibility(View.VISIBLE);
         viewholder.expireText.setVisibility(View.VISIBLE);
         viewholder.expireDate2.setVisibility(View.INVISIBLE);
-        if(expireState == 1) {
+        if(expireState == CertificateUtiles.EXPIRATION_STATE_EXPIRE) {
             viewholder.certImg3.setVisibility(View.VISIBLE);
             viewholder.expireDate.setVisibility(View.INVISIBLE);
             viewholder.expireText.setVisibility(View.INVISIBLE);
             viewholder.expireDate2.setVisibility(View.VISIBLE);
-        } else if(expireState == 0) {
+        } else if(expireState == CertificateUtiles.EXPIRATION_STATE_APPOINT) {
             viewholder.certImg2.setVisibility(View.VISIBLE);
-        } else if(expireState == 2) {
+        } else if(expireState == CertificateUtiles.EXPIRATION_STATE_CONFIRM) {
             viewholder.certImg2.setVisibility(View.INVISIBLE);
             viewholder.certImg3.setVisibility(View.INVISIBLE);
         }
@@ -174,10 +174,9 @@ public class KTAdapter extends RecyclerView.Adapter<KTAdapter.CustomViewHolder> 
 
     @NonNull
     @Override
-    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.main_listview_item, viewGroup, false);
-            CustomViewHolder holder = new CustomViewHolder(view);
-            return holder;
+            return new CustomViewHolder(view);
     }
 
     private OnItemClickListener getOnItemClickListener() {

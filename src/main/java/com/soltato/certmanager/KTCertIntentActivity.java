@@ -78,10 +78,10 @@ public class KTCertIntentActivity extends Activity {
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 Intent intent = new Intent(KTCertIntentActivity.this, KTCertMgrActivity.class);
-                                intent.putExtra("cmd", KTCertIntentActivity.getCmd(KTCertIntentActivity.this));
-                                intent.putExtra("cert", KTCertIntentActivity.getCert(KTCertIntentActivity.this));
-                                intent.putExtra("pri", KTCertIntentActivity.getPri(KTCertIntentActivity.this));
-                                intent.putExtra("packageName", KTCertIntentActivity.getPackageName(KTCertIntentActivity.this));
+                                intent.putExtra("cmd", cmd);
+                                intent.putExtra("cert", cert);
+                                intent.putExtra("pri", pri);
+                                intent.putExtra("packageName", packageName);
                                 startActivityForResult(intent, 1);
                             }
                         }, 1000);
@@ -164,7 +164,7 @@ public class KTCertIntentActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.intro);
-        versionView = (TextView) findViewById(R.id.version);
+        versionView = findViewById(R.id.version);
         versionView.setText("v 1.0.8");
         parseIntent();
     }
@@ -174,21 +174,21 @@ public class KTCertIntentActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog2);
 
-        Button ok_button = (Button) dialog.findViewById(R.id.button);
-        Button cancel_button = (Button) dialog.findViewById(R.id.button2);
+        Button cancelButton = dialog.findViewById(R.id.button);
+        Button okButton = dialog.findViewById(R.id.button2);
 
-        cancel_button.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 finish();
             }
         });
-        ok_button.setVisibility(View.GONE);
-        cancel_button.setVisibility(View.VISIBLE);
+        cancelButton.setVisibility(View.GONE);
+        okButton.setVisibility(View.VISIBLE);
 
-        TextView title_message = (TextView) dialog.findViewById(R.id.message);
-        title_message.setText(errStr);
+        TextView messageView = dialog.findViewById(R.id.message);
+        messageView.setText(errStr);
 
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);

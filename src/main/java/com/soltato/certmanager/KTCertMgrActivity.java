@@ -120,7 +120,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
         checkPermUtil = new CheckPermissionUtil();
 
-        int per = checkPermUtil.checkDevicePermission(this);//디바이스 권한 확인
+        int permissionState = checkPermUtil.checkDevicePermission(this);//디바이스 권한 확인
 
         if(getIntent() != null){
 
@@ -151,7 +151,7 @@ public class KTCertMgrActivity extends KTCertCommon {
         }
 
 
-        if(per != 312){
+        if(permissionState != CheckPermissionUtil.ALL_ACCEPT_PERMISSION){
             // Permission Over Marshmallow
             requestPermissions(checkPermUtil.getDenyPermissions(), permissionRequestCode);
         }
@@ -258,7 +258,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                     } catch (Exception ex){
 
-                        showDialog02("SD카드 인증서를 확인하는 데 실패했습니다. \n앱내 인증서로 이용해 주시기 바랍니다.", 602);
+                        showDialog02("SD카드 인증서를 확인하는 데 실패했습니다. \n앱내 인증서로 이용해 주시기 바랍니다.", KTCert_Err.ERR_SETHNADLER2);
 
                         loadCertList();
 
@@ -466,7 +466,7 @@ public class KTCertMgrActivity extends KTCertCommon {
                                     e.printStackTrace();
 
                                     showDialog02("인증서 또는 개인키를 읽어오는 데 실패했습니다. \n해당인증서를 삭제 후 다시 저장하여 시도하거나 다른 인증서로 이용해 주시기 바랍니다.",
-                                                            603);
+                                                            KTCert_Err.ERR_HNADLER_XSIGN);
 
                                 }
 
@@ -482,11 +482,11 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                             selectedBox.setSelected(true);
 
-                            int i = pos == 0 ? certHandler.getCertificateList().size() : (certHandler.getCertificateList().size() - pos);
+                            int certNum = pos == 0 ? certHandler.getCertificateList().size() : (certHandler.getCertificateList().size() - pos);
 
-                            i -= 1;
+                            certNum -= 1;
 
-                            showDialog02("인증서를 삭제하시겠습니까?", i);
+                            showDialog02("인증서를 삭제하시겠습니까?", certNum);
 
                             break;
 
@@ -501,7 +501,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
             listView.setAdapter(adapter);
 
-            if(command == null || !command.equals("certget")) {
+            if(command == null || !command.equals(certGetCmd)) {
 
                 listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -593,7 +593,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
             setContentView(R.layout.main_listview_no_cert);
 
-            showDialog02("다시 시도해 보시기 바랍니다.", 601);
+            showDialog02("다시 시도해 보시기 바랍니다.", KTCert_Err.ERR_SETHNADLER1);
 
             e.printStackTrace();
 
@@ -745,10 +745,6 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                 expireDate = certHandler.getCertificate(pushCert).getShortExpirationTo();
 
-                certificateList.get(0).getIssuerDn();
-
-                certificateList.get(0).getSubjectDn();
-
                 signOnPhone.MEDIA_WriteCertAndPriKey(pushCert, pushPriKey, 1);
 
                 refreshOnResume = true;
@@ -776,7 +772,7 @@ public class KTCertMgrActivity extends KTCertCommon {
             e.printStackTrace();
 
             showDialog02("인증서 저장을 실패했습니다. \n다른 인증서로 시도해 보시기 바랍니다.",
-                            604);
+                            KTCert_Err.ERR_CERTPUSH);
 
         }
     }
@@ -843,7 +839,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
         }
     }
-    public void intentSetResult2(@Nullable byte[] cert, @Nullable byte[] pri, int result, int reason, @Nullable int sdcard, int setResult){
+    public void intentSetResult2(@Nullable byte[] cert, @Nullable byte[] pri, int result, int reason, int sdcard, int setResult){
 
         Intent returnIntent = new Intent();
 
@@ -880,7 +876,7 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                 } else if (actResultCode == RESULT_CANCELED) {
 
-                    intentSetResult(null, null, errorCode, 503, memType, RESULT_CANCELED);
+                    intentSetResult(null, null, errorCode, KTCert_Err.ERR_USER_CANCEL_IMP, memType, RESULT_CANCELED);
 
                 }
 
@@ -942,7 +938,7 @@ public class KTCertMgrActivity extends KTCertCommon {
                 @Override
                 public void onClick(View v){
 
-                    intentSetResult(null, null, errorCode, 503, 1, RESULT_CANCELED);
+                    intentSetResult(null, null, errorCode, KTCert_Err.ERR_USER_CANCEL_IMP, 1, RESULT_CANCELED);
 
                 }
             });
@@ -1093,9 +1089,9 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                         dialog02.dismiss();
 
-                        if(command != null && command.equals("certget")) {
+                        if(command != null && command.equals(certGetCmd)) {
 
-                            intentSetResult2(null, null, errorCode, 500, 1, RESULT_CANCELED);
+                            intentSetResult2(null, null, errorCode, KTCert_Err.CERT_MGR_FAIL, 1, RESULT_CANCELED);
 
                         } else finish();
 
@@ -1115,9 +1111,9 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                         dialog02.dismiss();
 
-                        if(command != null && command.equals("certget")) {
+                        if(command != null && command.equals(certGetCmd)) {
 
-                            intentSetResult2(null, null, errorCode, 500, 1, RESULT_CANCELED);
+                            intentSetResult2(null, null, errorCode, KTCert_Err.CERT_MGR_FAIL, 1, RESULT_CANCELED);
 
                         } else finish();
 
@@ -1193,14 +1189,14 @@ public class KTCertMgrActivity extends KTCertCommon {
 
                             }
 
-                            MagicXSign signOnSD = new MagicXSign();
+                            MagicXSign signOnPhone = new MagicXSign();
 
-                            signOnSD.Init(KTCertMgrActivity.this, 0);
+                            signOnPhone.Init(KTCertMgrActivity.this, 0);
 
-                            signOnSD.MEDIA_Load(1, 3, 1,
+                            signOnPhone.MEDIA_Load(1, 3, 1,
                                     3, Environment.getExternalStorageDirectory().getPath());
 
-                            signOnSD.MEDIA_DeleteCertificate(certIndex);
+                            signOnPhone.MEDIA_DeleteCertificate(certIndex);
 
                             dialog02.dismiss();
 
@@ -1230,7 +1226,7 @@ public class KTCertMgrActivity extends KTCertCommon {
                     @Override
                     public void onClick(View v) {
 
-                        intentSetResult2(null, null, errorCode, 502, 1, RESULT_CANCELED);
+                        intentSetResult2(null, null, errorCode, KTCert_Err.ERR_EXPIRE_CERT, 1, RESULT_CANCELED);
 
                     }
 

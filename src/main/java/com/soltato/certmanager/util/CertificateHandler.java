@@ -3,11 +3,10 @@ package com.soltato.certmanager.util;
 import android.content.Context;
 import android.os.Environment;
 
+import com.soltato.certmanager.KTCertType;
 import com.soltato.magicxsign.MagicXSign;
 
 import androidx.annotation.Nullable;
-
-import app.util.TextUtils2;
 
 import java.util.ArrayList;
 
@@ -38,7 +37,7 @@ public class CertificateHandler {
 	 * Mode 3 is the only mode that loads signers (see checkStorageMode). Bit 0 of loadFlag decides
 	 * whether getCertCount reads the slot-1 signer.
 	 */
-	private int storageMode = 3;
+	private int storageMode = MemoryCheck.STORAGE_STATE_MOUNTED;
 	private int loadFlag = 1;
 
 	private final String sdcardPath = "/sdcard";
@@ -57,10 +56,10 @@ public class CertificateHandler {
 		this.context = context;
 	}
 
-	public CertificateHandler(Context context, int mode, int storageModeIndex) throws Exception {
+	public CertificateHandler(Context context, int mode, int domainType) throws Exception {
 		super();
 		this.context = context;
-		this.loadFlag = storageModeIndex;
+		this.loadFlag = domainType;
 		this.storageMode = mode;
 		checkStorageMode();
 	}
@@ -166,7 +165,7 @@ public class CertificateHandler {
 
 		switch(storageMode)
 		{
-		case 3:
+		case MemoryCheck.STORAGE_STATE_MOUNTED:
 			onMagicXSignPKITypeInit(externalStoragePath);
 			break;
 		default:
@@ -181,8 +180,8 @@ public class CertificateHandler {
 	public void certificateDelete(int index) throws Exception {
 		switch(storageMode)
 		{
-		case 3:
-		case 4:
+		case MemoryCheck.STORAGE_STATE_MOUNTED:
+		case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 			MagicXSign 	signer = selectSigner(certificateList.get(index).getCertDomainType(),	certificateList.get(index).getRealCertDomainType());
 			signer.MEDIA_DeleteCertificate(certificateList.get(index).getCertIndex());
 			break;
@@ -192,8 +191,8 @@ public class CertificateHandler {
 	public void certificatePasswordChange(int index, byte[] oldPassword, byte[] newPassword) throws Exception {
 		switch(storageMode)
 		{
-		case 3:
-		case 4:
+		case MemoryCheck.STORAGE_STATE_MOUNTED:
+		case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 			MagicXSign 	signer = selectSigner(certificateList.get(index).getCertDomainType(),	certificateList.get(index).getRealCertDomainType());
 			signer.MEDIA_ChangePassword(certificateList.get(index).getCertIndex(), oldPassword, newPassword);
 			break;
@@ -267,8 +266,8 @@ public class CertificateHandler {
 			 	certificateList.clear();
 				switch(storageMode)
 				{
-					case 3:
-					case 4:
+					case MemoryCheck.STORAGE_STATE_MOUNTED:
+					case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 						if ((loadFlag & 1) != 0) {
 							firstCertCount = getCertificate(signerFirst, 1, null);
 						} else {
@@ -296,55 +295,55 @@ public class CertificateHandler {
 		String string = null;
 		switch (type) {
 		 	case 0:
-		 		string = TextUtils2.newBuilder("버젼 : ").append(getVersion(index)).toString();
+		 		string = "버젼 : " + getVersion(index);
 		 		break;
 		 	case 1:
-		 		string = TextUtils2.newBuilderWith("일련번호 : ", "\n").append(getSerial(index)).toString();
+		 		string = "일련번호 : \n" + getSerial(index);
 		 		break;
 			case 2:
-				string = TextUtils2.newBuilderWith("서명 알고리즘 : ", "\n").append(getSignatureAlgorithm(index)).toString();
+				string = "서명 알고리즘 : \n" + getSignatureAlgorithm(index);
 				break;
 		 	case 3:
-		 		string = TextUtils2.newBuilderWith("발급자 식별명 : ",  "\n").append(getIssuerDn(index)).toString();
+		 		string = "발급자 식별명 : \n" + getIssuerDn(index);
 				break;
 		 	case 4:
-		 		string = TextUtils2.newBuilderWith("유효기간 시작 일자 : ", "\n").append(getExpirationFrom(index)).toString();
+		 		string = "유효기간 시작 일자 : \n" + getExpirationFrom(index);
 		 		break;
 		 	case 5:
-				string = TextUtils2.newBuilderWith("유효기간 종료 일자 : ", "\n").append(getExpirationTo(index)).toString();
+				string = "유효기간 종료 일자 : \n" + getExpirationTo(index);
 				break;
 			case 6: 
-		 		string = TextUtils2.newBuilderWith("주체 식별명 : ", "\n").append(getSubjectDn(index)).toString();
+		 		string = "주체 식별명 : \n" + getSubjectDn(index);
 				break;
 			case 7:
-				string = TextUtils2.newBuilderWith("공개키 : ", "\n").append(getPublicKey(index)).toString();
+				string = "공개키 : \n" + getPublicKey(index);
 				break;
 			case 8:
-				string = TextUtils2.newBuilderWith("공개키 알고리즘 : ", "\n").append(getPublicKeyAlgo(index)).toString();
+				string = "공개키 알고리즘 : \n" + getPublicKeyAlgo(index);
 				break;
 			case 9:
-				string = TextUtils2.newBuilderWith("키 용도 : ", "\n").append(getKeyUsage(index)).toString();
+				string = "키 용도 : \n" + getKeyUsage(index);
 				break;
 		 	case 10:
-		 		string = TextUtils2.newBuilderWith("정책 : ", "\n").append(getPolicy(index)).toString();
+		 		string = "정책 : \n" + getPolicy(index);
 				break;
 			case 11:
-				string = TextUtils2.newBuilderWith("정책ID : ", "\n").append(getPolicyId(index)).toString();
+				string = "정책ID : \n" + getPolicyId(index);
 				break;
 			case 12:
-				string = TextUtils2.newBuilderWith("주체 대체 이름 : ", "\n").append(getSubjectAltName(index)).toString();
+				string = "주체 대체 이름 : \n" + getSubjectAltName(index);
 				break;
 		 	case 13:
-		 		string = TextUtils2.newBuilderWith("기관 키 식별자 : ", "\n").append(getAki(index)).toString();
+		 		string = "기관 키 식별자 : \n" + getAki(index);
 				break;
 			case 14:
-				string = TextUtils2.newBuilderWith("주체 키 식별자 : ", "\n").append(getSki(index)).toString();
+				string = "주체 키 식별자 : \n" + getSki(index);
 				break;
 		 	case 15:
-		 		string = TextUtils2.newBuilderWith("CRL 배포지점 : ", "\n").append(getCrl(index)).toString();
+		 		string = "CRL 배포지점 : \n" + getCrl(index);
 				break;
 			case 16:
-				string = TextUtils2.newBuilderWith("기관 정보 접근 : ", "\n").append(getAia(index)).toString();
+				string = "기관 정보 접근 : \n" + getAia(index);
 				break;
 			default:
 				string = null;
@@ -379,8 +378,8 @@ public class CertificateHandler {
 		signer.Init(context, 0);
 
 		String issuerDnParse = signer.CERT_GetAttribute(certData, 3, true);
-		String spec = CertificateUtiles.parseData(issuerDnParse, "cn=");
-		issuerDnParse = CertificateUtiles.parseISSUER(spec);
+		String issuerCn = CertificateUtiles.parseData(issuerDnParse, "cn=");
+		issuerDnParse = CertificateUtiles.parseISSUER(issuerCn);
 
 		if (issuerDnParse != null) {
 			cert.setIssuerDn(issuerDnParse);
@@ -435,7 +434,7 @@ public class CertificateHandler {
 	public String getIssuerDnParse(int index) {
 
 		// Domain type 1 takes the issuer's "o=" value. Other types take "cn=".
-		String s = CertificateUtiles.parseData(certificateList.get(index).getIssuerDn(), ((certificateList.get(index).getCertDomainType() == 1) ? "o=" : "cn="));
+		String s = CertificateUtiles.parseData(certificateList.get(index).getIssuerDn(), ((certificateList.get(index).getCertDomainType() == KTCertType.VALUE_CERTDOMAIN_NPKI) ? "o=" : "cn="));
 		s = CertificateUtiles.parseISSUER(s);
 		// Cut to at most 10 characters for display.
 		if(s.length() > 10) { s = s.substring(0, 10); }
@@ -461,8 +460,8 @@ public class CertificateHandler {
 	public byte[] getPrikey(int index, int type) throws Exception {
 		switch(storageMode)
 		{
-		case 3:
-		case 4:
+		case MemoryCheck.STORAGE_STATE_MOUNTED:
+		case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 			MagicXSign 	signer = selectSigner(certificateList.get(index).getCertDomainType(),	certificateList.get(index).getRealCertDomainType());
 			return signer.MEDIA_ReadPriKey(certificateList.get(index).getCertIndex(), type);
 		default:
@@ -487,12 +486,12 @@ public class CertificateHandler {
 	 
 	 
 
-	public byte[] getSignData(int index, byte[] plain, byte[] content) throws Exception
+	public byte[] getSignData(int index, byte[] password, byte[] content) throws Exception
 	{
 		byte[] cms = null;
 		switch (storageMode) {
-			case 3:
-			case 4:
+			case MemoryCheck.STORAGE_STATE_MOUNTED:
+			case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 				MagicXSign signer = selectSigner(certificateList.get(index).getCertDomainType(), certificateList.get(index).getRealCertDomainType());
 
 				int certIndex = certificateList.get(index).getCertIndex();
@@ -503,26 +502,26 @@ public class CertificateHandler {
 					String RDN1 = signer.CERT_GetAttribute(pEncodedCert, 6, true);
 					String RDN2 = signer.CERT_GetAttribute(null, 2, false);
 					String policyId = signer.CERT_GetAttribute(null, 14, false);
-					String tmp = TextUtils2.concat3(RDN1,"&",RDN2);
+					String tmp = RDN1 + "&" + RDN2;
 
 					if (policyId != null) {
-						tmp = TextUtils2.concat3(tmp,"&", policyId);
+						tmp = tmp + "&" + policyId;
 					}
 					// getBytes uses the platform default charset.
 					byte[] contentBuffer = new byte[tmp.getBytes().length];
 					System.arraycopy(tmp.getBytes(), 0, contentBuffer, 0, tmp.getBytes().length);
 					content = contentBuffer;
 				}
-				// Signing uses a copy, so the wipe below leaves the caller's plain array intact. A
-				// null plain throws here.
-				byte[] plaitText = new byte[plain.length];
-				System.arraycopy(plain, 0, plaitText, 0, plain.length);
+				// Signing uses a copy, so the wipe below leaves the caller's password array intact. A
+				// null password throws here.
+				byte[] passwordCopy = new byte[password.length];
+				System.arraycopy(password, 0, passwordCopy, 0, password.length);
 				//digest option
-				cms = signer.CMS_SignData(2, certIndex, plaitText, content);
+				cms = signer.CMS_SignData(2, certIndex, passwordCopy, content);
 
-				// wipe the copied plain data
-				for (int i = 0; i < plaitText.length; i++) {
-					plaitText[i] = 0;
+				// wipe the copied password
+				for (int i = 0; i < passwordCopy.length; i++) {
+					passwordCopy[i] = 0;
 				}
 				break;
 			default:
@@ -559,16 +558,16 @@ public class CertificateHandler {
 		return certificateList.get(index).getSubjectDn();
 	}
 
-	public byte[] getVIDRandom(int index, byte[] plain) throws Exception {
+	public byte[] getVIDRandom(int index, byte[] password) throws Exception {
 
 		byte[] vidRandom = null;
 		switch (storageMode) {
-			case 3:
-			case 4:
+			case MemoryCheck.STORAGE_STATE_MOUNTED:
+			case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 				MagicXSign signer = selectSigner(certificateList.get(index).getCertDomainType(), certificateList.get(index).getRealCertDomainType());
 				// Reads the private key with type 1 as input to VID_GetRandom.
 				byte[] nPriKey = signer.MEDIA_ReadPriKey(certificateList.get(index).getCertIndex(), 1);
-				vidRandom = signer.VID_GetRandom(nPriKey, plain);
+				vidRandom = signer.VID_GetRandom(nPriKey, password);
 				break;
 		}
 		return vidRandom;
@@ -583,10 +582,10 @@ public class CertificateHandler {
 	 */
 	public MagicXSign onMagicXSignInit(int storageMode, String path, int slot) throws Exception
 	{
-		MagicXSign magixXSign = new MagicXSign();
-		magixXSign.Init(context, 0);
-		magixXSign.MEDIA_Load(storageMode, 3, 1, slot, path);
-		return magixXSign;
+		MagicXSign signer = new MagicXSign();
+		signer.Init(context, 0);
+		signer.MEDIA_Load(storageMode, 3, 1, slot, path);
+		return signer;
 	}
 
 	/**
@@ -598,7 +597,6 @@ public class CertificateHandler {
 		this.signerFirst = onMagicXSignInit(1, path, 1);
 		this.signerSecond = onMagicXSignInit(1, path, 2);
 		this.signerThird = onMagicXSignInit(1, path, 3);
-		certificateList = null;
 		certificateList = new ArrayList<Certificate>();
 		 
 	}
@@ -607,8 +605,8 @@ public class CertificateHandler {
 
 		switch(storageMode)
 		{
-		case 3:
-		case 4:
+		case MemoryCheck.STORAGE_STATE_MOUNTED:
+		case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 			if (signerFirst != null || signerSecond != null) {
 				// Reloads slots 1 and 2 only. The slot-3 signer is not reloaded.
 				signerFirst.MEDIA_ReLoad();
@@ -620,9 +618,9 @@ public class CertificateHandler {
 		}
 	}
 
-	public void setCertificateHandler(int storageMode, int storageModeIndex) throws Exception
+	public void setCertificateHandler(int storageMode, int domainType) throws Exception
 	{
-		this.loadFlag = storageModeIndex;
+		this.loadFlag = domainType;
 		this.storageMode = storageMode;
 		checkStorageMode();
 	}
@@ -632,7 +630,7 @@ public class CertificateHandler {
 	 */
 	public void unLoad() {
 		try {
-			if (signerFirst != null || signerFirst != null || signerSecond != null) {
+			if (signerFirst != null || signerSecond != null) {
 				signerThird.MEDIA_UnLoad();
 				signerFirst.MEDIA_UnLoad();
 				signerSecond.MEDIA_UnLoad();
@@ -647,17 +645,17 @@ public class CertificateHandler {
 	 * On any exception, both pairs are written again with a fresh signer, the second with last
 	 * argument 2. Returns false when that retry fails too.
 	 */
-	public boolean writeCertAndPriKey(byte[] keyMaterial, byte[] nPriKey, byte[] second_keyMaterial, byte[] nPriKeySecond, byte[] policy) throws Exception {
+	public boolean writeCertAndPriKey(byte[] cert, byte[] priKey, byte[] secondCert, byte[] secondPriKey, byte[] policy) throws Exception {
 
 		try {
 			switch (storageMode) {
-				case 3:
-				case 4:
+				case MemoryCheck.STORAGE_STATE_MOUNTED:
+				case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 					MagicXSign signer = new MagicXSign();
 					signer.Init(context, 0);
 					MagicXSign signerTmp = getSigner();
-					signerTmp.MEDIA_WriteCertAndPriKey(keyMaterial, nPriKey, 1);
-					signerTmp.MEDIA_WriteCertAndPriKey(second_keyMaterial, nPriKeySecond, 1);
+					signerTmp.MEDIA_WriteCertAndPriKey(cert, priKey, 1);
+					signerTmp.MEDIA_WriteCertAndPriKey(secondCert, secondPriKey, 1);
 					break;
 				default:
 					break;
@@ -667,8 +665,8 @@ public class CertificateHandler {
 			try {
 				MagicXSign signer = new MagicXSign();
 				signer.Init(context, 0);
-				signer.MEDIA_WriteCertAndPriKey(keyMaterial, nPriKey, 1);
-				signer.MEDIA_WriteCertAndPriKey(second_keyMaterial, nPriKeySecond, 2);
+				signer.MEDIA_WriteCertAndPriKey(cert, priKey, 1);
+				signer.MEDIA_WriteCertAndPriKey(secondCert, secondPriKey, 2);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 				return false;
@@ -678,11 +676,11 @@ public class CertificateHandler {
 	}
  
  	/**
- 	 * Bytes are read from magixSign, but attributes are parsed by the slot-3 signer (see
- 	 * readAttribute). A null magixSign with null binaryCert is caught by the outer handler and
+ 	 * Bytes are read from signer, but attributes are parsed by the slot-3 signer (see
+ 	 * readAttribute). A null signer with null binaryCert is caught by the outer handler and
  	 * returns 0.
  	 */
- 	public int getCertificate(@Nullable MagicXSign magixSign, int mediaType, @Nullable byte[] binaryCert) {
+ 	public int getCertificate(@Nullable MagicXSign signer, int mediaType, @Nullable byte[] binaryCert) {
 
 		int certCount = 0;
 		int count = 0;
@@ -692,7 +690,7 @@ public class CertificateHandler {
 
 			if (ecertData == null)
 			{
-				certCount = magixSign.MEDIA_GetCertCount(1);
+				certCount = signer.MEDIA_GetCertCount(1);
 			}
 			else
 			{
@@ -705,7 +703,7 @@ public class CertificateHandler {
 				{
 					if (binaryCert == null)
 					{
-						ecertData = magixSign.MEDIA_ReadCert(1, i, 1, null);
+						ecertData = signer.MEDIA_ReadCert(1, i, 1, null);
 					}
 					else { ecertData = binaryCert; }
 
@@ -727,7 +725,7 @@ public class CertificateHandler {
 
 					// Entries from slot 2 continue after slot 1's entries. With firstCertCount 3,
 					// slot 2's i=0 gets index 3.
-					if (magixSign == signerSecond) {
+					if (signer == signerSecond) {
 						cert.setCertIndex(i + firstCertCount);
 					}
 
@@ -850,16 +848,16 @@ public class CertificateHandler {
 		// The second argument defaults to 1.
 		return getCertificate(index,1);
 	}
-	public byte[] getCertificate(int index, int cot) throws  Exception {
+	public byte[] getCertificate(int index, int certType) throws  Exception {
 
 		byte[] cert = null;
 		switch(storageMode)
 		{
-			case 3:
-			case 4:
+			case MemoryCheck.STORAGE_STATE_MOUNTED:
+			case MemoryCheck.STORAGE_STATE_MOUNTED_External:
 				MagicXSign signer;
 				signer = selectSigner(certificateList.get(index).getCertDomainType(),	certificateList.get(index).getRealCertDomainType());
-				cert = signer.MEDIA_ReadCert(certificateList.get(index).getCertIndex(), cot, null);
+				cert = signer.MEDIA_ReadCert(certificateList.get(index).getCertIndex(), certType, null);
 				break;
 		}
 
