@@ -29,7 +29,7 @@ public final class DigitClickAction implements View.OnClickListener {
         }
         // A pending re-mask of the previous key is dropped; the new key schedules its own.
         KeypadController.getClearHandler(keypad).removeMessages(0);
-        KeypadController.setEncryptedData(keypad, KeypadController.getCipher(keypad).keyProcTouchGeneratePadEncryptMsg2(index, KeypadController.getDensityHelper(keypad).getCurrentValues(), KeypadController.getCipherBytes(keypad)));
+        KeypadController.setEncryptedData(keypad, KeypadController.getCipher(keypad).keyProcTouchGeneratePadEncryptMsg2(index, KeypadController.getLayoutBuilder(keypad).getCurrentValues(), KeypadController.getCipherBytes(keypad)));
         KeypadController.setCount(keypad, KeypadController.getCount(keypad) + 1);
         KeypadController.handleKeyAction(keypad);
     }

@@ -40,9 +40,9 @@ public final class KeypadClickListener implements android.view.View.OnClickListe
         } else if (isOneOf(id, ids.shuffleButtonId, ids.actionButtonId, ids.rightActionButtonId)) {
             ByteWiper.wipe(KeypadController.getCipher(keypad).decrypt(KeypadController.getResult(keypad).getEncryptData(), null));
             // The digits are dealt to the keys again in a new random order.
-            KeypadController.getDensityHelper(keypad).setKeys(KeypadController.getNumberButtons(keypad), KeypadController.getSecondNumberButtons(keypad), Boolean.TRUE, KeypadLayoutBuilder.shuffleDigits());
+            KeypadController.getLayoutBuilder(keypad).setKeys(KeypadController.getNumberButtons(keypad), KeypadController.getSecondNumberButtons(keypad), Boolean.TRUE, KeypadLayoutBuilder.shuffleDigits());
             // Buttons are redrawn so the shown images match the new order.
-            KeypadController.getDensityHelper(keypad).refreshKeys(KeypadController.getNumberButtons(keypad), KeypadController.getSecondNumberButtons(keypad));
+            KeypadController.getLayoutBuilder(keypad).refreshKeys(KeypadController.getNumberButtons(keypad), KeypadController.getSecondNumberButtons(keypad));
         }
     }
 

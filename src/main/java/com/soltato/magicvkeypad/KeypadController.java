@@ -65,7 +65,7 @@ public final class KeypadController {
     private Handler clearHandler = null;
     private Handler showHandler = null;
     private Handler hideHandler = null;
-    private KeypadLayoutBuilder densityHelper = null;
+    private KeypadLayoutBuilder layoutBuilder = null;
     private ResourceIds resourceIds = null;
     private MagicVKeypadResult result = null;
     private String message = null;
@@ -74,7 +74,6 @@ public final class KeypadController {
      */
     private Boolean randomized = true;
     private int heightOffset = 0;
-    private KeypadLayoutBuilder settings = null;
     private LinearLayout.LayoutParams popupParams = null;
     private LinearLayout bottomLayout = null;
     private Boolean showExtras = true;
@@ -349,8 +348,7 @@ public final class KeypadController {
         this.layoutHandler = new Handler(Looper.getMainLooper());
         this.result = new MagicVKeypadResult();
         this.cipher = new KeyCipher();
-        this.settings = new KeypadLayoutBuilder(this.context);
-        this.densityHelper = new KeypadLayoutBuilder(this.context);
+        this.layoutBuilder = new KeypadLayoutBuilder(this.context);
         this.tabletDetector = new NumericKeyboard(this.context);
         this.resourceIds = new ResourceIds(this.context);
         if (this.parentView == null) {
@@ -389,9 +387,9 @@ public final class KeypadController {
 
         // Padding sizes in dp are converted once per setup. A density change needs a new setup to
         // take effect.
-        this.largePadding = (int) this.densityHelper.dpToPx(200);
-        this.mediumPadding = (int) this.densityHelper.dpToPx(130);
-        this.smallPadding = (int) this.densityHelper.dpToPx(60);
+        this.largePadding = (int) this.layoutBuilder.dpToPx(200);
+        this.mediumPadding = (int) this.layoutBuilder.dpToPx(130);
+        this.smallPadding = (int) this.layoutBuilder.dpToPx(60);
     }
 
     /**
@@ -446,8 +444,8 @@ public final class KeypadController {
     /**
      * Returns the helper that measures and lays out keypad buttons.
      */
-    public static KeypadLayoutBuilder getDensityHelper(KeypadController instance) {
-        return instance.densityHelper;
+    public static KeypadLayoutBuilder getLayoutBuilder(KeypadController instance) {
+        return instance.layoutBuilder;
     }
 
     /**
@@ -592,7 +590,7 @@ public final class KeypadController {
                 secondBottomButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.secondBottomButtonId));
                 this.clearButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
                 this.actionButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.actionButtonId));
-                this.secondNumberButtons = this.densityHelper.findFirstRowButtons(this.secondNumberButtons);
+                this.secondNumberButtons = this.layoutBuilder.findFirstRowButtons(this.secondNumberButtons);
             } else {
                 topButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightTopButtonId));
                 bottomButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightBottomButtonId));
@@ -602,7 +600,7 @@ public final class KeypadController {
                 // the place of the left body's.
                 this.submitButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
                 this.actionButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightActionButtonId));
-                this.secondNumberButtons = this.densityHelper.findSecondRowButtons(this.secondNumberButtons);
+                this.secondNumberButtons = this.layoutBuilder.findSecondRowButtons(this.secondNumberButtons);
             }
         } else if (!this.rightAligned) {
             View parent = this.parentView;
@@ -611,7 +609,7 @@ public final class KeypadController {
             secondBottomButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.secondBottomButtonId));
             this.clearButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
             this.actionButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.actionButtonId));
-            this.secondNumberButtons = this.densityHelper.findFirstRowButtons(this.secondNumberButtons);
+            this.secondNumberButtons = this.layoutBuilder.findFirstRowButtons(this.secondNumberButtons);
         } else {
             View parent = this.parentView;
             topButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightTopButtonId));
@@ -620,10 +618,10 @@ public final class KeypadController {
             this.clearButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightClearButtonId));
             this.submitButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
             this.actionButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightActionButtonId));
-            this.secondNumberButtons = this.densityHelper.findSecondRowButtons(this.secondNumberButtons);
+            this.secondNumberButtons = this.layoutBuilder.findSecondRowButtons(this.secondNumberButtons);
         }
 
-        this.numberButtons = this.densityHelper.findNumberButtons(this.numberButtons);
+        this.numberButtons = this.layoutBuilder.findNumberButtons(this.numberButtons);
         // All button lookups above must succeed first. A missing view gives null here and the
         // listener call throws.
         cancelButton.setOnClickListener(this.actionClickListener);
@@ -1074,8 +1072,7 @@ public final class KeypadController {
             this.layoutHandler = new Handler(Looper.getMainLooper());
             this.result = new MagicVKeypadResult();
             this.cipher = new KeyCipher();
-            this.settings = new KeypadLayoutBuilder(this.context);
-            this.densityHelper = new KeypadLayoutBuilder(this.context, this.parentView);
+                this.layoutBuilder = new KeypadLayoutBuilder(this.context, this.parentView);
             this.tabletDetector = new NumericKeyboard(this.context);
             this.resourceIds = new ResourceIds(this.context);
             if (this.parentView == null) {
@@ -1112,11 +1109,11 @@ public final class KeypadController {
                 this.bottomLayout = (LinearLayout) parent.findViewById(this.resourceIds.getId(this.resourceIds.bottomLayoutId));
             }
 
-            this.largePadding = (int) this.densityHelper.dpToPx(200);
-            this.mediumPadding = (int) this.densityHelper.dpToPx(130);
-            this.smallPadding = (int) this.densityHelper.dpToPx(60);
-            this.secondNumberButtons = this.densityHelper.findFirstRowButtons(this.secondNumberButtons);
-            this.numberButtons = this.densityHelper.findNumberButtons(this.numberButtons);
+            this.largePadding = (int) this.layoutBuilder.dpToPx(200);
+            this.mediumPadding = (int) this.layoutBuilder.dpToPx(130);
+            this.smallPadding = (int) this.layoutBuilder.dpToPx(60);
+            this.secondNumberButtons = this.layoutBuilder.findFirstRowButtons(this.secondNumberButtons);
+            this.numberButtons = this.layoutBuilder.findNumberButtons(this.numberButtons);
             // bindButtons looks the second row up again by alignment, which replaces the
             // findFirstRowButtons result from the line above when rightAligned is true.
             this.bindButtons();
@@ -1131,7 +1128,7 @@ public final class KeypadController {
         // The keys are assigned before the static or random key task is posted, so the task sees
         // the final arrangement. A fresh shuffleDigits result is passed on every init, even when
         // randomized is false.
-        this.densityHelper.setKeys(this.numberButtons, this.secondNumberButtons, Boolean.valueOf(randomized), KeypadLayoutBuilder.shuffleDigits());
+        this.layoutBuilder.setKeys(this.numberButtons, this.secondNumberButtons, Boolean.valueOf(randomized), KeypadLayoutBuilder.shuffleDigits());
         this.randomized = randomized;
         if (!randomized) {
             new Handler(Looper.getMainLooper()).post(new StaticKeysRunnable(this));
