@@ -21,7 +21,7 @@ public final class DigitClickAction implements View.OnClickListener {
         if (index < 0) {
             index = Arrays.asList(KeypadController.getSecondNumberButtons(keypad)).indexOf(view);
         }
-        int limit = KeypadController.getTimeout(keypad);
+        int limit = KeypadController.getMaxLength(keypad);
         if (limit != -1 && KeypadController.getCount(keypad) >= limit) {
             KeypadController.getResult(keypad).setEventCode(13);
             KeypadController.getClickListener(keypad).onMagicVKeypadClick(KeypadController.getResult(keypad));

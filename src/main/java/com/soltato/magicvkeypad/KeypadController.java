@@ -41,9 +41,9 @@ public final class KeypadController {
     private String inputKey = "";
     private boolean ready = false;
     /**
-     * -1 means no timeout. init caps it at 120 in E2E mode.
+     * -1 means no limit. init caps it at 120 in E2E mode.
      */
-    private int timeout = -1;
+    private int maxLength = -1;
     /**
      * Modes 0 to 3 select how the display reveals typed characters; see handleKeyPress.
      */
@@ -400,10 +400,10 @@ public final class KeypadController {
     }
 
     /**
-     * Returns the current timeout value.
+     * Returns the input length limit.
      */
-    public static int getTimeout(KeypadController instance) {
-        return instance.timeout;
+    public static int getMaxLength(KeypadController instance) {
+        return instance.maxLength;
     }
 
     /**
@@ -1038,9 +1038,9 @@ public final class KeypadController {
     /**
      * Sets up the keypad with all runtime parameters: resolves views on first
      * use or after a reset, lays out and arranges the keys, applies display
-     * mode, timeout and message, then posts the prepare task.
+     * mode, length limit and message, then posts the prepare task.
      */
-    public final void init(Context context, MagicVKeypadOnClickInterface clickListener, String message, int displayMode, int timeout, Boolean showExtras, boolean randomized, boolean useSecureTouch, boolean rightAligned, View parentView) {
+    public final void init(Context context, MagicVKeypadOnClickInterface clickListener, String message, int displayMode, int maxLength, Boolean showExtras, boolean randomized, boolean useSecureTouch, boolean rightAligned, View parentView) {
         this.context = context;
         this.clickListener = clickListener;
         try {
@@ -1141,12 +1141,12 @@ public final class KeypadController {
             this.displayMode = displayMode;
         }
 
-        this.timeout = timeout;
-        // In E2E mode the timeout is capped at 120. Both -1 and anything above 120 become 120, so
+        this.maxLength = maxLength;
+        // In E2E mode the limit is capped at 120. Both -1 and anything above 120 become 120, so
         // no E2E session runs without a limit.
         if (DSVirtualKeyPad.isE2EEnabled()) {
-            if (this.timeout == -1 || this.timeout > 120) {
-                this.timeout = 120;
+            if (this.maxLength == -1 || this.maxLength > 120) {
+                this.maxLength = 120;
             }
         }
 
