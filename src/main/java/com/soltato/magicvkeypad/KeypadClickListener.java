@@ -19,7 +19,7 @@ public final class KeypadClickListener implements android.view.View.OnClickListe
         }
 
         ResourceIds ids = KeypadController.getResourceIds(keypad);
-        if (isOneOf(id, ids.deleteButtonId, ids.topButtonId, ids.rightTopButtonId)) {
+        if (isOneOf(id, ids.deleteButtonId, ids.landDeleteButtonId, ids.rightDeleteButtonId)) {
             // Delete with no keys counted does nothing. When the count is above zero the text must
             // be non-empty, since its last character is cut off.
             if (KeypadController.getCount(keypad) <= 0) {
@@ -33,11 +33,11 @@ public final class KeypadClickListener implements android.view.View.OnClickListe
                 // before the delete.
                 KeypadController.setCount(keypad, KeypadController.getCount(keypad) - 1);
             }
-        } else if (isOneOf(id, ids.clearButtonId, ids.submitButtonId, ids.rightClearButtonId)) {
+        } else if (isOneOf(id, ids.doneButtonId, ids.landDoneButtonId, ids.rightDoneButtonId)) {
             KeypadController.getResult(keypad).addKey(KeypadController.getMessage(keypad));
             KeypadController.getResult(keypad).addKey(10);
             KeypadController.getClickListener(keypad).onMagicVKeypadClick(KeypadController.getResult(keypad));
-        } else if (isOneOf(id, ids.shuffleButtonId, ids.actionButtonId, ids.rightActionButtonId)) {
+        } else if (isOneOf(id, ids.shuffleButtonId, ids.landShuffleButtonId, ids.rightShuffleButtonId)) {
             ByteWiper.wipe(KeypadController.getCipher(keypad).decrypt(KeypadController.getResult(keypad).getEncryptData(), null));
             // The digits are dealt to the keys again in a new random order.
             KeypadController.getLayoutBuilder(keypad).setKeys(KeypadController.getNumberButtons(keypad), KeypadController.getSecondNumberButtons(keypad), Boolean.TRUE, KeypadLayoutBuilder.shuffleDigits());

@@ -27,8 +27,8 @@ import java.util.Random;
  */
 public final class KeypadController {
 
-    private ImageButton backButton;
-    private ImageButton actionButton;
+    private ImageButton shuffleButton;
+    private ImageButton bodyShuffleButton;
     private Runnable showRunnable;
     /**
      * Holds the input in encrypted form. Plaintext is derived from it only for display or E2E
@@ -81,8 +81,8 @@ public final class KeypadController {
     private KeyCipher cipher = null;
     private Boolean needsReset = true;
     private int popupHeight = 0;
-    private ImageButton clearButton = null;
-    private ImageButton submitButton = null;
+    private ImageButton doneButton = null;
+    private ImageButton secondDoneButton = null;
     private Handler layoutHandler = null;
     private Boolean layoutReady = true;
     private NumericKeyboard tabletDetector = null;
@@ -222,17 +222,17 @@ public final class KeypadController {
     }
 
     /**
-     * Returns the submit button on the action row.
+     * Returns the left landscape body's done key, or the portrait popup's when right-aligned.
      */
-    public static ImageButton getSubmitButton(KeypadController instance) {
-        return instance.submitButton;
+    public static ImageButton getSecondDoneButton(KeypadController instance) {
+        return instance.secondDoneButton;
     }
 
     /**
-     * Returns the clear button on the action row.
+     * Returns the portrait popup's done key, or the right body's when right-aligned.
      */
-    public static ImageButton getClearButton(KeypadController instance) {
-        return instance.clearButton;
+    public static ImageButton getDoneButton(KeypadController instance) {
+        return instance.doneButton;
     }
 
     /**
@@ -541,10 +541,10 @@ public final class KeypadController {
     }
 
     /**
-     * Returns the action button.
+     * Returns the landscape body's shuffle key.
      */
-    public static ImageButton getActionButton(KeypadController instance) {
-        return instance.actionButton;
+    public static ImageButton getBodyShuffleButton(KeypadController instance) {
+        return instance.bodyShuffleButton;
     }
 
     /**
@@ -560,84 +560,84 @@ public final class KeypadController {
     private void bindButtons() {
         // The view lookup repeats the host choice of initViews: Activity content when parentView
         // is null, otherwise the parent view's subtree.
-        ImageButton cancelButton;
-        ImageButton imageButton;
-        ImageButton setActionButton;
+        ImageButton deleteButton;
+        ImageButton blankButton1;
+        ImageButton blankButton2;
         if (this.parentView == null) {
             Activity activity = (Activity) this.context;
-            cancelButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.cancelButtonId));
-            imageButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.imageButtonId));
-            setActionButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.setActionButtonId));
-            this.backButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.backButtonId));
-            this.submitButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.submitButtonId));
+            deleteButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.deleteButtonId));
+            blankButton1 = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.blankButton1Id));
+            blankButton2 = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.blankButton2Id));
+            this.shuffleButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.shuffleButtonId));
+            this.secondDoneButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.landDoneButtonId));
         } else {
             View parent = this.parentView;
-            cancelButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.cancelButtonId));
-            imageButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.imageButtonId));
-            setActionButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.setActionButtonId));
-            this.backButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.backButtonId));
-            this.submitButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.submitButtonId));
+            deleteButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.deleteButtonId));
+            blankButton1 = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.blankButton1Id));
+            blankButton2 = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.blankButton2Id));
+            this.shuffleButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.shuffleButtonId));
+            this.secondDoneButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.landDoneButtonId));
         }
 
-        ImageButton bottomButton;
-        ImageButton topButton;
-        ImageButton secondBottomButton;
+        ImageButton bodyBlankButton1;
+        ImageButton bodyDeleteButton;
+        ImageButton bodyBlankButton2;
         if (this.parentView == null) {
             Activity activity = (Activity) this.context;
             if (!this.rightAligned) {
-                topButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.topButtonId));
-                bottomButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.bottomButtonId));
-                secondBottomButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.secondBottomButtonId));
-                this.clearButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
-                this.actionButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.actionButtonId));
+                bodyDeleteButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.landDeleteButtonId));
+                bodyBlankButton1 = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.landBlankButton1Id));
+                bodyBlankButton2 = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.landBlankButton2Id));
+                this.doneButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.doneButtonId));
+                this.bodyShuffleButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.landShuffleButtonId));
                 this.secondNumberButtons = this.layoutBuilder.findFirstRowButtons(this.secondNumberButtons);
             } else {
-                topButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightTopButtonId));
-                bottomButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightBottomButtonId));
-                secondBottomButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightSecondBottomButtonId));
-                this.clearButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightClearButtonId));
-                // The right body's done key is clearButton here, so the portrait popup's done key takes
+                bodyDeleteButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightDeleteButtonId));
+                bodyBlankButton1 = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightBlankButton1Id));
+                bodyBlankButton2 = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightBlankButton2Id));
+                this.doneButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightDoneButtonId));
+                // The right body's done key is doneButton here, so the portrait popup's done key takes
                 // the place of the left body's.
-                this.submitButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
-                this.actionButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightActionButtonId));
+                this.secondDoneButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.doneButtonId));
+                this.bodyShuffleButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightShuffleButtonId));
                 this.secondNumberButtons = this.layoutBuilder.findSecondRowButtons(this.secondNumberButtons);
             }
         } else if (!this.rightAligned) {
             View parent = this.parentView;
-            topButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.topButtonId));
-            bottomButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.bottomButtonId));
-            secondBottomButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.secondBottomButtonId));
-            this.clearButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
-            this.actionButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.actionButtonId));
+            bodyDeleteButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.landDeleteButtonId));
+            bodyBlankButton1 = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.landBlankButton1Id));
+            bodyBlankButton2 = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.landBlankButton2Id));
+            this.doneButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.doneButtonId));
+            this.bodyShuffleButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.landShuffleButtonId));
             this.secondNumberButtons = this.layoutBuilder.findFirstRowButtons(this.secondNumberButtons);
         } else {
             View parent = this.parentView;
-            topButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightTopButtonId));
-            bottomButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightBottomButtonId));
-            secondBottomButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightSecondBottomButtonId));
-            this.clearButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightClearButtonId));
-            this.submitButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
-            this.actionButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightActionButtonId));
+            bodyDeleteButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightDeleteButtonId));
+            bodyBlankButton1 = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightBlankButton1Id));
+            bodyBlankButton2 = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightBlankButton2Id));
+            this.doneButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightDoneButtonId));
+            this.secondDoneButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.doneButtonId));
+            this.bodyShuffleButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightShuffleButtonId));
             this.secondNumberButtons = this.layoutBuilder.findSecondRowButtons(this.secondNumberButtons);
         }
 
         this.numberButtons = this.layoutBuilder.findNumberButtons(this.numberButtons);
         // All button lookups above must succeed first. A missing view gives null here and the
         // listener call throws.
-        cancelButton.setOnClickListener(this.actionClickListener);
-        this.backButton.setOnClickListener(this.actionClickListener);
-        imageButton.setOnClickListener(this.actionClickListener);
-        setActionButton.setOnClickListener(this.actionClickListener);
-        topButton.setOnClickListener(this.actionClickListener);
-        bottomButton.setOnClickListener(this.actionClickListener);
-        secondBottomButton.setOnClickListener(this.actionClickListener);
-        this.actionButton.setOnClickListener(this.actionClickListener);
-        this.submitButton.setOnClickListener(this.actionClickListener);
-        this.clearButton.setOnClickListener(this.actionClickListener);
-        cancelButton.setOnLongClickListener(this.longClickListener);
-        topButton.setOnLongClickListener(this.longClickListener);
-        this.submitButton.setOnClickListener(this.actionClickListener);
-        this.clearButton.setOnClickListener(this.actionClickListener);
+        deleteButton.setOnClickListener(this.actionClickListener);
+        this.shuffleButton.setOnClickListener(this.actionClickListener);
+        blankButton1.setOnClickListener(this.actionClickListener);
+        blankButton2.setOnClickListener(this.actionClickListener);
+        bodyDeleteButton.setOnClickListener(this.actionClickListener);
+        bodyBlankButton1.setOnClickListener(this.actionClickListener);
+        bodyBlankButton2.setOnClickListener(this.actionClickListener);
+        this.bodyShuffleButton.setOnClickListener(this.actionClickListener);
+        this.secondDoneButton.setOnClickListener(this.actionClickListener);
+        this.doneButton.setOnClickListener(this.actionClickListener);
+        deleteButton.setOnLongClickListener(this.longClickListener);
+        bodyDeleteButton.setOnLongClickListener(this.longClickListener);
+        this.secondDoneButton.setOnClickListener(this.actionClickListener);
+        this.doneButton.setOnClickListener(this.actionClickListener);
         // Settings.Secure reports 1 when accessibility is on, and any other value selects one of
         // the touch listeners. Only one of click or touch handling is attached to the digits in
         // each pass.
@@ -785,8 +785,8 @@ public final class KeypadController {
      * the click listener.
      */
     private void handleKeyPress() {
-        this.submitButton.setVisibility(View.VISIBLE);
-        this.clearButton.setVisibility(View.VISIBLE);
+        this.secondDoneButton.setVisibility(View.VISIBLE);
+        this.doneButton.setVisibility(View.VISIBLE);
         int mode = this.displayMode;
         if (mode == 3) {
             // The newest character is appended and shown once, then replaced by a mask in the
@@ -959,10 +959,10 @@ public final class KeypadController {
     }
 
     /**
-     * Returns the back button.
+     * Returns the portrait popup's shuffle key.
      */
-    public static ImageButton getBackButton(KeypadController instance) {
-        return instance.backButton;
+    public static ImageButton getShuffleButton(KeypadController instance) {
+        return instance.shuffleButton;
     }
 
     /**

@@ -10,9 +10,9 @@ public final class KeypadLongClickListener implements android.view.View.OnLongCl
     @Override
     public final boolean onLongClick(android.view.View view) {
         // Only the three icon views trigger postShow(true); other views are ignored.
-        if (view.getId() == KeypadController.getResourceIds(keypad).getResourceId(KeypadController.getResourceIds(keypad).primaryIconId) ||
-                view.getId() == KeypadController.getResourceIds(keypad).getResourceId(KeypadController.getResourceIds(keypad).secondaryIconId) ||
-                view.getId() == KeypadController.getResourceIds(keypad).getResourceId(KeypadController.getResourceIds(keypad).tertiaryIconId)) {
+        if (view.getId() == KeypadController.getResourceIds(keypad).getResourceId(KeypadController.getResourceIds(keypad).deleteButtonId) ||
+                view.getId() == KeypadController.getResourceIds(keypad).getResourceId(KeypadController.getResourceIds(keypad).landDeleteButtonId) ||
+                view.getId() == KeypadController.getResourceIds(keypad).getResourceId(KeypadController.getResourceIds(keypad).rightDeleteButtonId)) {
             keypad.postShow(true);
         }
         // Consumes every long press, even ignored ones, so no click follows.

@@ -14,7 +14,7 @@ public final class RandomKeysRunnable implements Runnable {
 
     @Override
     public void run() {
-        KeypadController.getBackButton(keypad).setVisibility(View.VISIBLE);
-        KeypadController.getActionButton(keypad).setVisibility(View.VISIBLE);
+        KeypadController.getShuffleButton(keypad).setVisibility(View.VISIBLE);
+        KeypadController.getBodyShuffleButton(keypad).setVisibility(View.VISIBLE);
     }
 }

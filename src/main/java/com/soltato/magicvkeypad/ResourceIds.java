@@ -15,12 +15,12 @@ public final class ResourceIds {
     /** Keys 1 to 9 have consecutive ids from numberKeyStart; key 0 is numberKeyLast. */
     public final String numberKeyStart = "keypad_key_1";
     public final String numberKeyLast = "keypad_key_0";
-    public final String cancelButtonId = "keypad_delete";
-    public final String backButtonId = "keypad_shuffle";
-    /** The portrait popup's done key; each landscape body has its own (submitButtonId, rightClearButtonId). */
-    public final String clearButtonId = "keypad_done";
-    public final String imageButtonId = "keypad_blank_1";
-    public final String setActionButtonId = "keypad_blank_2";
+    public final String deleteButtonId = "keypad_delete";
+    public final String shuffleButtonId = "keypad_shuffle";
+    /** The portrait popup's done key; each landscape body has its own (landDoneButtonId, rightDoneButtonId). */
+    public final String doneButtonId = "keypad_done";
+    public final String blankButton1Id = "keypad_blank_1";
+    public final String blankButton2Id = "keypad_blank_2";
     public final String keypadViewId = "keypad_land";
     public final String sideLayoutId = "keypad_land_side";
     public final String inputDisplayId = "keypad_land_display";
@@ -28,28 +28,22 @@ public final class ResourceIds {
     public final String firstRowKeyStart = "keypad_land_key_1";
     public final String firstRowKeySkip = "keypad_land_blank_1";
     public final String firstRowKeyLast = "keypad_land_key_0";
-    public final String topButtonId = "keypad_land_delete";
-    public final String actionButtonId = "keypad_land_shuffle";
-    public final String submitButtonId = "keypad_land_done";
-    public final String bottomButtonId = "keypad_land_blank_1";
-    public final String secondBottomButtonId = "keypad_land_blank_2";
+    public final String landDeleteButtonId = "keypad_land_delete";
+    public final String landShuffleButtonId = "keypad_land_shuffle";
+    public final String landDoneButtonId = "keypad_land_done";
+    public final String landBlankButton1Id = "keypad_land_blank_1";
+    public final String landBlankButton2Id = "keypad_land_blank_2";
     public final String rightKeypadViewId = "keypad_right";
     public final String rightSideLayoutId = "keypad_right_side";
     public final String rightInputDisplayId = "keypad_right_display";
     public final String secondRowKeyStart = "keypad_right_key_1";
     public final String secondRowKeySkip = "keypad_right_blank_1";
     public final String secondRowKeyLast = "keypad_right_key_0";
-    public final String rightTopButtonId = "keypad_right_delete";
-    public final String rightActionButtonId = "keypad_right_shuffle";
-    public final String rightClearButtonId = "keypad_right_done";
-    public final String rightBottomButtonId = "keypad_right_blank_1";
-    public final String rightSecondBottomButtonId = "keypad_right_blank_2";
-    // KeypadClickListener's and KeypadLongClickListener's names for the same keys
-    public final String deleteButtonId = cancelButtonId;
-    public final String shuffleButtonId = backButtonId;
-    public final String primaryIconId = cancelButtonId;
-    public final String secondaryIconId = topButtonId;
-    public final String tertiaryIconId = rightTopButtonId;
+    public final String rightDeleteButtonId = "keypad_right_delete";
+    public final String rightShuffleButtonId = "keypad_right_shuffle";
+    public final String rightDoneButtonId = "keypad_right_done";
+    public final String rightBlankButton1Id = "keypad_right_blank_1";
+    public final String rightBlankButton2Id = "keypad_right_blank_2";
 
     // MagicVKeypadView's number keypad (its container is keypadLayoutId)
     public final String secondLayoutId = "vkeypad_second_layout";

@@ -14,7 +14,7 @@ public final class StaticKeysRunnable implements Runnable {
 
     @Override
     public void run() {
-        KeypadController.getBackButton(keypad).setVisibility(View.INVISIBLE);
-        KeypadController.getActionButton(keypad).setVisibility(View.INVISIBLE);
+        KeypadController.getShuffleButton(keypad).setVisibility(View.INVISIBLE);
+        KeypadController.getBodyShuffleButton(keypad).setVisibility(View.INVISIBLE);
     }
 }
