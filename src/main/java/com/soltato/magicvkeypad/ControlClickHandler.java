@@ -29,7 +29,7 @@ public final class ControlClickHandler implements OnClickListener {
 				KeypadView.kmat(keypad).showSymbolKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
 				KeypadView.bInitVKeypad(keypad, Boolean.FALSE);
 			} else {
-				KeypadView.kmat(keypad).showUppercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
+				KeypadView.kmat(keypad).showLowercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
 				KeypadView.bEnable(keypad, Boolean.TRUE);
 				KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
 			}
@@ -59,7 +59,7 @@ public final class ControlClickHandler implements OnClickListener {
 				KeypadView.boolVEnable(keypad, KeypadView.boolVEnable(keypad) + 1);
 				
 				if (KeypadView.boolVEnable(keypad) == 1 && KeypadView.shiftReady(keypad)) {
-					KeypadView.kmat(keypad).showLowercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
+					KeypadView.kmat(keypad).showUppercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
 					KeypadView.bEnable(keypad, Boolean.FALSE);
 					KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
 				} else if (KeypadView.boolVEnable(keypad) == 2) {
@@ -67,7 +67,7 @@ public final class ControlClickHandler implements OnClickListener {
 				} else {
 					KeypadView.boolVEnable(keypad, 0);
 					KeypadView.kbCap(keypad).setSelected(false);
-					KeypadView.kmat(keypad).showUppercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
+					KeypadView.kmat(keypad).showLowercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
 					KeypadView.bEnable(keypad, Boolean.TRUE);
 					KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
 				}

@@ -181,7 +181,7 @@ public final class KeyClickHandler implements OnClickListener {
 		// value of 2 (locked) is left alone.
 		if(KeypadView.boolVEnable(keypad) == 1) {
 			//Transit Keypad
-			KeypadView.kmat(keypad).showUppercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
+			KeypadView.kmat(keypad).showLowercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
 			KeypadView.bEnable(keypad, Boolean.TRUE);
 			KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
 			KeypadView.boolVEnable(keypad, 0);

@@ -224,7 +224,7 @@ public final class KeyTouchHandler implements OnTouchListener {
 			// A one-shot shift (1) reverts to letter keys after one key. A locked shift (2) stays.
 			if(KeypadView.boolVEnable(keypad) == 1) {
 	        	//Transit Keypad
-	        	KeypadView.kmat(keypad).showUppercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
+	        	KeypadView.kmat(keypad).showLowercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
 	        	KeypadView.bEnable(keypad, Boolean.TRUE);
 	        	KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
 	        	KeypadView.boolVEnable(keypad, 0);

@@ -446,13 +446,13 @@ public class KeypadLayoutBuilder {
         updateKeyboard(keys, lowerkeys, resolver.symbolImagePrefix, resolver.symbolImagePrefix);
     }
 
-    public final void showUppercaseKeys(ImageButton[] keys, ImageButton[] lowerkeys) {
+    public final void showLowercaseKeys(ImageButton[] keys, ImageButton[] lowerkeys) {
         // Mode 201 shows the letters list unchanged with lower-letter images.
         mode = 201;
         updateKeyboard(keys, lowerkeys, resolver.digitImagePrefix, resolver.lowerLetterImagePrefix);
     }
 
-    public final void showLowercaseKeys(ImageButton[] keys, ImageButton[] lowerkeys) {
+    public final void showUppercaseKeys(ImageButton[] keys, ImageButton[] lowerkeys) {
         // Mode 202 shows the shifted values with upper-letter images.
         mode = 202;
         updateKeyboard(keys, lowerkeys, resolver.digitImagePrefix, resolver.upperLetterImagePrefix);
@@ -939,10 +939,10 @@ public class KeypadLayoutBuilder {
 
         switch(mode) {
             case 202 :
-                showLowercaseKeys(keys, lowerkeys);
+                showUppercaseKeys(keys, lowerkeys);
                 break;
             case 201 :
-                showUppercaseKeys(keys, lowerkeys);
+                showLowercaseKeys(keys, lowerkeys);
                 break;
             case 204 :
                 showSymbolKeys(keys, lowerkeys);

@@ -210,7 +210,7 @@ public final class KeypadView {
         clearInput(false);
         this.shiftState = 0;
         this.shiftKey.setSelected(false);
-        this.layoutBuilder.showUppercaseKeys(this.buttons, this.controls);
+        this.layoutBuilder.showLowercaseKeys(this.buttons, this.controls);
         this.letterKeys = true;
         this.lowercase = true;
     }
