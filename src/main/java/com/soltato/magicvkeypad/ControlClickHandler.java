@@ -24,27 +24,27 @@ public final class ControlClickHandler implements OnClickListener {
 		if (v.getId() == KeypadView.resIds(keypad).getId(KeypadView.resIds(keypad).langKey)) {
 
 			// Switching layouts always clears the caps indicator.
-			KeypadView.kbCap(keypad).setSelected(false);
+			KeypadView.shiftKey(keypad).setSelected(false);
 			if (KeypadView.letterMode(keypad)) {
 				KeypadView.kmat(keypad).showSymbolKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
-				KeypadView.bInitVKeypad(keypad, Boolean.FALSE);
+				KeypadView.setLetterMode(keypad, Boolean.FALSE);
 			} else {
 				KeypadView.kmat(keypad).showLowercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
-				KeypadView.bEnable(keypad, Boolean.TRUE);
-				KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
+				KeypadView.setLowercase(keypad, Boolean.TRUE);
+				KeypadView.setLetterMode(keypad, Boolean.TRUE);
 			}
 			KeypadView.enableFlag(keypad, Boolean.TRUE);
 		} else if (v.getId() == KeypadView.resIds(keypad).getId(KeypadView.resIds(keypad).okKey)) {
 			
-			// OK and enter both report event type 10 with phandler attached.
-			KeypadView.getKeypadEvent(keypad).setHandler(KeypadView.phandler(keypad));
+			// OK and enter both report event type 10 with resultHandler attached.
+			KeypadView.getKeypadEvent(keypad).setHandler(KeypadView.resultHandler(keypad));
 			KeypadView.getKeypadEvent(keypad).setEventType(10);
 			KeypadView.clickListener(keypad).onMagicVKeypadClick(KeypadView.getKeypadEvent(keypad));
 			
 			KeypadView.enableFlag(keypad, Boolean.FALSE);
 		} else if (v.getId() == KeypadView.resIds(keypad).getId(KeypadView.resIds(keypad).refreshKey)) {
 			// Decrypts only to wipe the plaintext, then reshuffles the key layout.
-			ByteWiper.wipe(KeypadView.keypadProc(keypad).decrypt(KeypadView.getKeypadEvent(keypad).getEncryptData(), null));
+			ByteWiper.wipe(KeypadView.cipher(keypad).decrypt(KeypadView.getKeypadEvent(keypad).getEncryptData(), null));
 
 			KeypadView.kmat(keypad).refreshKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
 
@@ -52,24 +52,24 @@ public final class ControlClickHandler implements OnClickListener {
 			KeypadView.buttons(keypad)[0].getLocationOnScreen(location);
 		} else if (v.getId() == KeypadView.resIds(keypad).getId(KeypadView.resIds(keypad).shiftKey)) {
 		
-			// Each press moves 0 to 1 to 2 and back to 0. At 1 without shiftReady, the else branch
+			// Each press moves 0 to 1 to 2 and back to 0. At 1 without isLowercase, the else branch
 			// resets the state to 0. Outside letter mode nothing changes.
 			if (KeypadView.letterMode(keypad)) {
 				// 1: shifted for the next key, 2: shift locked
-				KeypadView.boolVEnable(keypad, KeypadView.boolVEnable(keypad) + 1);
+				KeypadView.setShiftState(keypad, KeypadView.shiftState(keypad) + 1);
 				
-				if (KeypadView.boolVEnable(keypad) == 1 && KeypadView.shiftReady(keypad)) {
+				if (KeypadView.shiftState(keypad) == 1 && KeypadView.isLowercase(keypad)) {
 					KeypadView.kmat(keypad).showUppercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
-					KeypadView.bEnable(keypad, Boolean.FALSE);
-					KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
-				} else if (KeypadView.boolVEnable(keypad) == 2) {
-					KeypadView.kbCap(keypad).setSelected(true);
+					KeypadView.setLowercase(keypad, Boolean.FALSE);
+					KeypadView.setLetterMode(keypad, Boolean.TRUE);
+				} else if (KeypadView.shiftState(keypad) == 2) {
+					KeypadView.shiftKey(keypad).setSelected(true);
 				} else {
-					KeypadView.boolVEnable(keypad, 0);
-					KeypadView.kbCap(keypad).setSelected(false);
+					KeypadView.setShiftState(keypad, 0);
+					KeypadView.shiftKey(keypad).setSelected(false);
 					KeypadView.kmat(keypad).showLowercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
-					KeypadView.bEnable(keypad, Boolean.TRUE);
-					KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
+					KeypadView.setLowercase(keypad, Boolean.TRUE);
+					KeypadView.setLetterMode(keypad, Boolean.TRUE);
 				}
 			}
 			KeypadView.enableFlag(keypad, Boolean.FALSE);
@@ -77,30 +77,30 @@ public final class ControlClickHandler implements OnClickListener {
 		    //Backspace btn Selected
 			if (KeypadView.accessCount(keypad) > 0) //Defence From Too Much BackSpaces
 			{
-				// removeLast receives the count before it is decremented. The wildcard loses one
+				// removeLast receives the count before it is decremented. The masked text loses one
 				// character to match.
-				KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).removeLast(KeypadView.encData(keypad), KeypadView.accessCount(keypad)));
-				KeypadView.setWildCard(keypad, KeypadView.wildCard(keypad).substring(0, KeypadView.wildCard(keypad).length() - 1));
-				KeypadView.countSet(keypad, KeypadView.encData(keypad), KeypadView.wildCard(keypad));
+				KeypadView.setEncData(keypad, KeypadView.cipher(keypad).removeLast(KeypadView.encData(keypad), KeypadView.accessCount(keypad)));
+				KeypadView.setMaskedText(keypad, KeypadView.maskedText(keypad).substring(0, KeypadView.maskedText(keypad).length() - 1));
+				KeypadView.storeResult(keypad, KeypadView.encData(keypad), KeypadView.maskedText(keypad));
 
-				if(KeypadView.lang(keypad) == 0) {
+				if(KeypadView.displayMode(keypad) == 0) {
 					// With a count of 1, this backspace empties the entry, so nothing is
 					// decrypted.
 					if (KeypadView.accessCount(keypad) == 1) {   	
-						KeypadView.setEngData(keypad, "");
+						KeypadView.setDisplayText(keypad, "");
 					} else {
 						// The plaintext bytes are wiped, and the string cache is cleared, once
-						// engData holds the text.
-						byte[] bData2 = KeypadView.keypadProc(keypad).decrypt(KeypadView.encData(keypad), null);
+						// displayText holds the text.
+						byte[] bData2 = KeypadView.cipher(keypad).decrypt(KeypadView.encData(keypad), null);
 						
-						KeypadView.setEngData(keypad, ByteStrings.toText(bData2));
+						KeypadView.setDisplayText(keypad, ByteStrings.toText(bData2));
 						ByteWiper.wipe(bData2);
 						ByteStrings.cachedText = "";
 					}
 				} else {
-					KeypadView.setEngData(keypad, KeypadView.engData(keypad).substring(0, KeypadView.engData(keypad).length() - 1));
+					KeypadView.setDisplayText(keypad, KeypadView.displayText(keypad).substring(0, KeypadView.displayText(keypad).length() - 1));
 				}
-				KeypadView.bigkey(keypad).setText(KeypadView.engData(keypad));
+				KeypadView.display(keypad).setText(KeypadView.displayText(keypad));
 				KeypadView.clickListener(keypad).onMagicVKeypadClick(KeypadView.getKeypadEvent(keypad));
 				
 				// The count drops only after the listener has been notified, so the listener sees
@@ -108,17 +108,17 @@ public final class ControlClickHandler implements OnClickListener {
 				KeypadView.accessCount(keypad, KeypadView.accessCount(keypad) - 1);
 
 				if (KeypadView.accessCount(keypad) == 0) {
-			        	KeypadView.displayObject(keypad).setVisibility(View.GONE);
+			        	KeypadView.okKey(keypad).setVisibility(View.GONE);
 			        }
 			}
 			KeypadView.enableFlag(keypad, Boolean.FALSE);
 
 		} else if (v.getId() == KeypadView.resIds(keypad).getId(KeypadView.resIds(keypad).hideKey)) {
-			KeypadView.bhideEnl(keypad, true);
+			KeypadView.hide(keypad, true);
 			KeypadView.enableFlag(keypad, Boolean.FALSE);
 		} else if( v.getId() == KeypadView.resIds(keypad).getId(KeypadView.resIds(keypad).enterKey) ) {
 			
-			KeypadView.getKeypadEvent(keypad).setHandler(KeypadView.phandler(keypad));
+			KeypadView.getKeypadEvent(keypad).setHandler(KeypadView.resultHandler(keypad));
 			KeypadView.getKeypadEvent(keypad).setEventType(10);
 			KeypadView.clickListener(keypad).onMagicVKeypadClick(KeypadView.getKeypadEvent(keypad));
 			KeypadView.enableFlag(keypad, Boolean.FALSE);
@@ -129,7 +129,7 @@ public final class ControlClickHandler implements OnClickListener {
 			// With no encrypted data, nothing is decrypted, and the cancel (event type 11) is
 			// still reported.
 			if (KeypadView.getKeypadEvent(keypad).getEncryptData() != null) {
-				nonEncryptData = KeypadView.keypadProc(keypad).decrypt(KeypadView.getKeypadEvent(keypad).getEncryptData(), null);
+				nonEncryptData = KeypadView.cipher(keypad).decrypt(KeypadView.getKeypadEvent(keypad).getEncryptData(), null);
 			} else {
 				nonEncryptData = null;
 			}
@@ -141,20 +141,20 @@ public final class ControlClickHandler implements OnClickListener {
 		} else if( v.getId() == KeypadView.resIds(keypad).getId(KeypadView.resIds(keypad).spaceKey) ) {
 			
 			// At the limit, a space reports event type 13 and is not appended.
-			if ((KeypadView.getMagicCount(keypad) != -1) && (KeypadView.accessCount(keypad) >= KeypadView.getMagicCount(keypad))) {
-				if ((KeypadView.getMagicCount(keypad) == -1) || (KeypadView.accessCount(keypad) >= KeypadView.getMagicCount(keypad))) {
+			if ((KeypadView.maxLength(keypad) != -1) && (KeypadView.accessCount(keypad) >= KeypadView.maxLength(keypad))) {
+				if ((KeypadView.maxLength(keypad) == -1) || (KeypadView.accessCount(keypad) >= KeypadView.maxLength(keypad))) {
 					ByteWiper.wipe(null);
 					KeypadView.getKeypadEvent(keypad).setEventType(13);
 					KeypadView.clickListener(keypad).onMagicVKeypadClick(KeypadView.getKeypadEvent(keypad));
 				}
 			} else {
-				KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).appendBlank(KeypadView.encData(keypad)));
-				KeypadView.setWildCard(keypad, KeypadView.wildCard(keypad) + KeypadView.cumulateCntForAudit(keypad).nextChar());
-				KeypadView.countSet(keypad, KeypadView.encData(keypad), KeypadView.wildCard(keypad));
-				// Unlike a key press, countSet runs here before accessCount is raised.
+				KeypadView.setEncData(keypad, KeypadView.cipher(keypad).appendBlank(KeypadView.encData(keypad)));
+				KeypadView.setMaskedText(keypad, KeypadView.maskedText(keypad) + KeypadView.mask(keypad).nextChar());
+				KeypadView.storeResult(keypad, KeypadView.encData(keypad), KeypadView.maskedText(keypad));
+				// Unlike a key press, storeResult runs here before accessCount is raised.
 				KeypadView.accessCount(keypad, KeypadView.accessCount(keypad) + 1);
 				KeypadView.enableFlag(keypad, Boolean.TRUE);
-				KeypadView.tDstProc(keypad);
+				KeypadView.updateDisplay(keypad);
 				KeypadView.clickListener(keypad).onMagicVKeypadClick(KeypadView.getKeypadEvent(keypad));
 			}
 		}

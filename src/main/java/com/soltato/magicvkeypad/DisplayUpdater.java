@@ -1,7 +1,7 @@
 package com.soltato.magicvkeypad;
 
 /**
- * Copies the current engData into bigkey when run.
+ * Copies the current displayText into the display when run.
  */
 public final class DisplayUpdater implements Runnable {
 	private KeypadView keypad;
@@ -13,6 +13,6 @@ public final class DisplayUpdater implements Runnable {
 	@Override
 	public final void run() {
 
-		KeypadView.bigkey(keypad).setText(KeypadView.engData(keypad));
+		KeypadView.display(keypad).setText(KeypadView.displayText(keypad));
 	}
 }

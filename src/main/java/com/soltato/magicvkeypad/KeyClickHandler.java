@@ -34,11 +34,11 @@ public final class KeyClickHandler implements OnClickListener {
 		// In landscape, phones and tablets get the same result: the enlarge panel shows only in
 		// data mode and the remap panel is hidden. Portrait without data mode hides both. Portrait
 		// with data mode, or any other orientation, leaves both as they are.
-		if( KeypadView.datamode(keypad) || KeypadView.createKeypad(keypad).getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT )
+		if( KeypadView.datamode(keypad) || KeypadView.context(keypad).getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT )
 		{
-			if( KeypadView.createKeypad(keypad).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
+			if( KeypadView.context(keypad).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
 			{
-				if( !KeypadView.magicVInstance(keypad).isTablet() )
+				if( !KeypadView.tabletDetector(keypad).isTablet() )
 				{
 					if( KeypadView.datamode(keypad) )
 					{
@@ -53,7 +53,7 @@ public final class KeyClickHandler implements OnClickListener {
 				}
 				else
 				{
-					if( KeypadView.magicVInstance(keypad).isTablet() )
+					if( KeypadView.tabletDetector(keypad).isTablet() )
 					{
 						if( KeypadView.datamode(keypad) )
 						{
@@ -100,27 +100,27 @@ public final class KeyClickHandler implements OnClickListener {
 			}
 		}
 
-		if (!KeypadView.bMagicPapearance(keypad)) {
-			KeypadView.btnDisplay(keypad).setVisibility(View.GONE);
+		if (!KeypadView.keepPreview(keypad)) {
+			KeypadView.preview(keypad).setVisibility(View.GONE);
 		}
 
 		if(keytype == true) {
 			KeypadView.buttons(keypad)[findKeyIdx].setPressed(false);
 			KeypadView.enableFlag(keypad, Boolean.TRUE);
 			
-			// A magic count of -1 means no length limit. Otherwise a key is only taken while
+			// A maxLength of -1 means no length limit. Otherwise a key is only taken while
 			// accessCount is below the limit.
-			if((KeypadView.getMagicCount(keypad) == -1) || (KeypadView.accessCount(keypad) < KeypadView.getMagicCount(keypad)) ) {
+			if((KeypadView.maxLength(keypad) == -1) || (KeypadView.accessCount(keypad) < KeypadView.maxLength(keypad)) ) {
 				KeypadView.handler(keypad).removeMessages(0);
 				
 				// A zero flag means a blank key, so enableFlag is cleared and no event is sent.
 				if(!KeypadView.letterMode(keypad) && (((Byte)KeypadView.kmat(keypad).getDisplayValues().get(findKeyIdx)).byteValue() != 0))
 				{
-					KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));
+					KeypadView.setEncData(keypad, KeypadView.cipher(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));
 				}
 				else if( KeypadView.letterMode(keypad) && (((Byte)KeypadView.kmat(keypad).getCurrentValues().get(findKeyIdx)).byteValue() != 0)) 
 				{
-					KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getCurrentValues(), KeypadView.encData(keypad)));
+					KeypadView.setEncData(keypad, KeypadView.cipher(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getCurrentValues(), KeypadView.encData(keypad)));
 				}
 				else {
 					KeypadView.enableFlag(keypad, Boolean.FALSE);	
@@ -131,7 +131,7 @@ public final class KeyClickHandler implements OnClickListener {
 			KeypadView.controls(keypad)[findKeyIdx].setPressed(false);
 			KeypadView.enableFlag(keypad, Boolean.TRUE);
 			
-			if((KeypadView.getMagicCount(keypad) == -1) || (KeypadView.accessCount(keypad) < KeypadView.getMagicCount(keypad)) ) {
+			if((KeypadView.maxLength(keypad) == -1) || (KeypadView.accessCount(keypad) < KeypadView.maxLength(keypad)) ) {
 				KeypadView.handler(keypad).removeMessages(0);
 				
 				// outside letter mode the control keys use the entries after the first 12
@@ -139,9 +139,9 @@ public final class KeyClickHandler implements OnClickListener {
 						(!KeypadView.letterMode(keypad) && !((Byte)KeypadView.kmat(keypad).getDisplayValues().get(findKeyIdx+12)).equals(isBlankNum)) )
 				{
 					if(!KeypadView.letterMode(keypad))
-						KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx+12, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));	
+						KeypadView.setEncData(keypad, KeypadView.cipher(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx+12, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));	
 					else
-						KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));
+						KeypadView.setEncData(keypad, KeypadView.cipher(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));
 					KeypadView.enableFlag(keypad, Boolean.TRUE);
 				}
 				else {
@@ -152,39 +152,39 @@ public final class KeyClickHandler implements OnClickListener {
 		}
 
 		// A key pressed at the limit skips the block above but keeps enableFlag true, so it lands
-		// here. Example: with a magic count of 6 and accessCount 6, the entry is decrypted and
+		// here. Example: with a maxLength of 6 and accessCount 6, the entry is decrypted and
 		// wiped, and event type 13 is reported.
 		if(KeypadView.enableFlag(keypad)) {
-			if((KeypadView.getMagicCount(keypad) != -1) && (KeypadView.accessCount(keypad) >= KeypadView.getMagicCount(keypad)) ) {
-				// Magic Count Over Flag
-				ByteWiper.wipe(KeypadView.keypadProc(keypad).decrypt(KeypadView.getKeypadEvent(keypad).getEncryptData(), null));
+			if((KeypadView.maxLength(keypad) != -1) && (KeypadView.accessCount(keypad) >= KeypadView.maxLength(keypad)) ) {
+				// Max Length Over Flag
+				ByteWiper.wipe(KeypadView.cipher(keypad).decrypt(KeypadView.getKeypadEvent(keypad).getEncryptData(), null));
 
 				KeypadView.getKeypadEvent(keypad).setEventType(13);
 			} else {
-				// The count is raised before tDstProc and countSet, so both see the new length.
-				KeypadView.setWildCard(keypad, KeypadView.wildCard(keypad) + KeypadView.cumulateCntForAudit(keypad).nextChar());
+				// The count is raised before updateDisplay and storeResult, so both see the new length.
+				KeypadView.setMaskedText(keypad, KeypadView.maskedText(keypad) + KeypadView.mask(keypad).nextChar());
 				
 				//데이터 입력시, 입력카운팅 업데이트
 				KeypadView.accessCount(keypad, KeypadView.accessCount(keypad) + 1);
 				
-				KeypadView.tDstProc(keypad);
-				KeypadView.countSet(keypad, KeypadView.encData(keypad), KeypadView.wildCard(keypad));
+				KeypadView.updateDisplay(keypad);
+				KeypadView.storeResult(keypad, KeypadView.encData(keypad), KeypadView.maskedText(keypad));
 			}
 			KeypadView.clickListener(keypad).onMagicVKeypadClick(KeypadView.getKeypadEvent(keypad));
 		}
 
-		if(!KeypadView.datamode(keypad) && KeypadView.createKeypad(keypad).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+		if(!KeypadView.datamode(keypad) && KeypadView.context(keypad).getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			KeypadView.remapPanel(keypad).setVisibility(View.INVISIBLE);
 		}
 
 		// A value of 1 is a one-shot shift, which drops back to letter keys after this key. A
 		// value of 2 (locked) is left alone.
-		if(KeypadView.boolVEnable(keypad) == 1) {
+		if(KeypadView.shiftState(keypad) == 1) {
 			//Transit Keypad
 			KeypadView.kmat(keypad).showLowercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
-			KeypadView.bEnable(keypad, Boolean.TRUE);
-			KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
-			KeypadView.boolVEnable(keypad, 0);
+			KeypadView.setLowercase(keypad, Boolean.TRUE);
+			KeypadView.setLetterMode(keypad, Boolean.TRUE);
+			KeypadView.setShiftState(keypad, 0);
 		}
 	}
 }

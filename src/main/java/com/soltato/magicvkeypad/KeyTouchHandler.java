@@ -39,11 +39,11 @@ public final class KeyTouchHandler implements OnTouchListener {
 		
 		// Sets the same panel visibility as on click. In landscape the enlarge panel is visible
 		// only in data mode, and the remap panel is always hidden.
-		if( KeypadView.datamode(keypad) || KeypadView.createKeypad(keypad).getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT )
+		if( KeypadView.datamode(keypad) || KeypadView.context(keypad).getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT )
 		{
-			if( KeypadView.createKeypad(keypad).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
+			if( KeypadView.context(keypad).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
 			{
-				if( !KeypadView.magicVInstance(keypad).isTablet() )
+				if( !KeypadView.tabletDetector(keypad).isTablet() )
 				{
 					if( KeypadView.datamode(keypad) )
 					{
@@ -58,7 +58,7 @@ public final class KeyTouchHandler implements OnTouchListener {
 				}
 				else
 				{
-					if( KeypadView.magicVInstance(keypad).isTablet() )
+					if( KeypadView.tabletDetector(keypad).isTablet() )
 					{
 						if( KeypadView.datamode(keypad) )
 						{
@@ -111,8 +111,8 @@ public final class KeyTouchHandler implements OnTouchListener {
 		// Other actions, such as move or cancel, only run the panel update above.
 		case MotionEvent.ACTION_DOWN:
 			
-			if (!KeypadView.bMagicPapearance(keypad)) {
-				KeypadView.btnDisplay(keypad).setVisibility(View.GONE);
+			if (!KeypadView.keepPreview(keypad)) {
+				KeypadView.preview(keypad).setVisibility(View.GONE);
 			}
 
 			if (keytype == true) {
@@ -132,35 +132,35 @@ public final class KeyTouchHandler implements OnTouchListener {
 						);
 			}
 
-			// The display button is always visible after a press, whatever bMagicPapearance says.
-			KeypadView.btnDisplay(keypad).setVisibility(View.VISIBLE);
-			KeypadView.zoommode(keypad, Boolean.FALSE);
+			// The display button is always visible after a press, whatever keepPreview says.
+			KeypadView.preview(keypad).setVisibility(View.VISIBLE);
+			KeypadView.setZoomed(keypad, Boolean.FALSE);
 
 			break;
 
 		case MotionEvent.ACTION_UP:
 
-			if (!KeypadView.bMagicPapearance(keypad)) {
-				KeypadView.btnDisplay(keypad).setVisibility(View.GONE);
+			if (!KeypadView.keepPreview(keypad)) {
+				KeypadView.preview(keypad).setVisibility(View.GONE);
 			}
 
 			if (keytype == true) {
 				KeypadView.buttons(keypad)[findKeyIdx].setPressed(false);
 				KeypadView.enableFlag(keypad, Boolean.TRUE);
 				
-				// A magic count of -1 means unlimited. At or past the limit this block is skipped,
+				// A maxLength of -1 means unlimited. At or past the limit this block is skipped,
 				// but enableFlag stays true.
-				if( (KeypadView.getMagicCount(keypad) == -1) || (KeypadView.accessCount(keypad) < KeypadView.getMagicCount(keypad)) ) {
+				if( (KeypadView.maxLength(keypad) == -1) || (KeypadView.accessCount(keypad) < KeypadView.maxLength(keypad)) ) {
 					KeypadView.handler(keypad).removeMessages(0);
 					
 					// A zero flag is a blank key: nothing is appended and no event is sent.
 					if( !KeypadView.letterMode(keypad) && (((Byte)KeypadView.kmat(keypad).getDisplayValues().get(findKeyIdx)).byteValue() != 0) )
 					{
-						KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));
+						KeypadView.setEncData(keypad, KeypadView.cipher(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));
 					}
 					else if ( KeypadView.letterMode(keypad) && (((Byte)KeypadView.kmat(keypad).getCurrentValues().get(findKeyIdx)).byteValue() != 0))
 					{
-						KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getCurrentValues(), KeypadView.encData(keypad)));
+						KeypadView.setEncData(keypad, KeypadView.cipher(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getCurrentValues(), KeypadView.encData(keypad)));
 					}
 					else 
 					{
@@ -172,16 +172,16 @@ public final class KeyTouchHandler implements OnTouchListener {
 				KeypadView.controls(keypad)[findKeyIdx].setPressed(false);
 				KeypadView.enableFlag(keypad, Boolean.TRUE);
 
-				if((KeypadView.getMagicCount(keypad) == -1) || (KeypadView.accessCount(keypad) < KeypadView.getMagicCount(keypad)) ) {
+				if((KeypadView.maxLength(keypad) == -1) || (KeypadView.accessCount(keypad) < KeypadView.maxLength(keypad)) ) {
 					KeypadView.handler(keypad).removeMessages(0);
 					
 					// outside letter mode the control keys use the entries after the first 12
 					if ((KeypadView.letterMode(keypad) && !((Byte)KeypadView.kmat(keypad).getDisplayValues().get(findKeyIdx)).equals(isBlankNum)) ||
 							(!KeypadView.letterMode(keypad) && !((Byte)KeypadView.kmat(keypad).getDisplayValues().get(findKeyIdx+12)).equals(isBlankNum))) {
 						if (!KeypadView.letterMode(keypad)) {
-							KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx+12, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));
+							KeypadView.setEncData(keypad, KeypadView.cipher(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx+12, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));
 						} else {
-							KeypadView.setEncData(keypad, KeypadView.keypadProc(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));
+							KeypadView.setEncData(keypad, KeypadView.cipher(keypad).keyProcTouchGeneratePadEncryptMsg2(findKeyIdx, KeypadView.kmat(keypad).getDisplayValues(), KeypadView.encData(keypad)));
 						}
 						KeypadView.enableFlag(keypad, Boolean.TRUE);
 					} else {
@@ -194,27 +194,27 @@ public final class KeyTouchHandler implements OnTouchListener {
 			if(KeypadView.enableFlag(keypad)) {
 				// Reached when a key is pressed at the limit. The current entry is decrypted only
 				// so its plaintext can be wiped, and then event type 13 is reported.
-				if((KeypadView.getMagicCount(keypad) != -1) && (KeypadView.accessCount(keypad) >= KeypadView.getMagicCount(keypad)) ) {
-					// Magic Count Over Flag
-					ByteWiper.wipe(KeypadView.keypadProc(keypad).decrypt(KeypadView.getKeypadEvent(keypad).getEncryptData(), null));
+				if((KeypadView.maxLength(keypad) != -1) && (KeypadView.accessCount(keypad) >= KeypadView.maxLength(keypad)) ) {
+					// Max Length Over Flag
+					ByteWiper.wipe(KeypadView.cipher(keypad).decrypt(KeypadView.getKeypadEvent(keypad).getEncryptData(), null));
 
 					KeypadView.getKeypadEvent(keypad).setEventType(13);
 				} else {
-					// accessCount is increased before tDstProc and countSet, which therefore see
+					// accessCount is increased before updateDisplay and storeResult, which therefore see
 					// the new length.
-					KeypadView.setWildCard(keypad, KeypadView.wildCard(keypad) + KeypadView.cumulateCntForAudit(keypad).nextChar());
+					KeypadView.setMaskedText(keypad, KeypadView.maskedText(keypad) + KeypadView.mask(keypad).nextChar());
 				   	
 					//데이터 입력시, 입력카운팅 업데이트
 					KeypadView.accessCount(keypad, KeypadView.accessCount(keypad) + 1);
 					
-					KeypadView.tDstProc(keypad);
-					KeypadView.countSet(keypad, KeypadView.encData(keypad), KeypadView.wildCard(keypad));
+					KeypadView.updateDisplay(keypad);
+					KeypadView.storeResult(keypad, KeypadView.encData(keypad), KeypadView.maskedText(keypad));
 				}
 				KeypadView.clickListener(keypad).onMagicVKeypadClick(KeypadView.getKeypadEvent(keypad));
 			}
 
 			// In portrait without data mode, both panels are hidden once the key is released.
-			if (!KeypadView.datamode(keypad) && KeypadView.createKeypad(keypad).getResources().getConfiguration().orientation ==
+			if (!KeypadView.datamode(keypad) && KeypadView.context(keypad).getResources().getConfiguration().orientation ==
 					Configuration.ORIENTATION_PORTRAIT) 
 			{
 				KeypadView.remapPanel(keypad).setVisibility(View.INVISIBLE);
@@ -222,12 +222,12 @@ public final class KeyTouchHandler implements OnTouchListener {
 			}
 			
 			// A one-shot shift (1) reverts to letter keys after one key. A locked shift (2) stays.
-			if(KeypadView.boolVEnable(keypad) == 1) {
+			if(KeypadView.shiftState(keypad) == 1) {
 	        	//Transit Keypad
 	        	KeypadView.kmat(keypad).showLowercaseKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
-	        	KeypadView.bEnable(keypad, Boolean.TRUE);
-	        	KeypadView.bInitVKeypad(keypad, Boolean.TRUE);
-	        	KeypadView.boolVEnable(keypad, 0);
+	        	KeypadView.setLowercase(keypad, Boolean.TRUE);
+	        	KeypadView.setLetterMode(keypad, Boolean.TRUE);
+	        	KeypadView.setShiftState(keypad, 0);
 	        }  	
 		
 			break;

@@ -81,54 +81,54 @@ public final class KeypadView {
     public static ImageButton[] buttons(KeypadView k) { return k.buttons; }
     public static ImageButton[] controls(KeypadView k) { return k.controls; }
     public static MagicVKeypadResult getKeypadEvent(KeypadView k) { return k.result; }
-    public static KeyCipher keypadProc(KeypadView k) { return k.cipher; }
+    public static KeyCipher cipher(KeypadView k) { return k.cipher; }
     public static MagicVKeypadOnClickInterface clickListener(KeypadView k) { return k.clickListener; }
     public static Handler handler(KeypadView k) { return k.handler; }
-    public static Handler phandler(KeypadView k) { return k.resultHandler; }
-    public static Context createKeypad(KeypadView k) { return k.context; }
-    public static NumericKeyboard magicVInstance(KeypadView k) { return k.tabletDetector; }
-    public static MaskSource cumulateCntForAudit(KeypadView k) { return MASK; }
+    public static Handler resultHandler(KeypadView k) { return k.resultHandler; }
+    public static Context context(KeypadView k) { return k.context; }
+    public static NumericKeyboard tabletDetector(KeypadView k) { return k.tabletDetector; }
+    public static MaskSource mask(KeypadView k) { return MASK; }
 
     /** The shift key, selected while shift is locked. */
-    public static View kbCap(KeypadView k) { return k.shiftKey; }
+    public static View shiftKey(KeypadView k) { return k.shiftKey; }
     /** The ok key, shown once something is typed. */
-    public static View displayObject(KeypadView k) { return k.okKey; }
-    public static TextView bigkey(KeypadView k) { return k.display; }
-    public static View btnDisplay(KeypadView k) { return k.preview; }
+    public static View okKey(KeypadView k) { return k.okKey; }
+    public static TextView display(KeypadView k) { return k.display; }
+    public static View preview(KeypadView k) { return k.preview; }
     public static View enlargePanel(KeypadView k) { return k.enlargePanel; }
     public static View remapPanel(KeypadView k) { return k.remapPanel; }
 
     public static boolean letterMode(KeypadView k) { return k.letterKeys; }
-    public static void bInitVKeypad(KeypadView k, Boolean letterKeys) { k.letterKeys = letterKeys; }
-    public static boolean shiftReady(KeypadView k) { return k.lowercase; }
-    public static void bEnable(KeypadView k, Boolean lowercase) { k.lowercase = lowercase; }
-    public static int boolVEnable(KeypadView k) { return k.shiftState; }
-    public static void boolVEnable(KeypadView k, int shiftState) { k.shiftState = shiftState; }
+    public static void setLetterMode(KeypadView k, Boolean letterKeys) { k.letterKeys = letterKeys; }
+    public static boolean isLowercase(KeypadView k) { return k.lowercase; }
+    public static void setLowercase(KeypadView k, Boolean lowercase) { k.lowercase = lowercase; }
+    public static int shiftState(KeypadView k) { return k.shiftState; }
+    public static void setShiftState(KeypadView k, int shiftState) { k.shiftState = shiftState; }
     public static boolean enableFlag(KeypadView k) { return k.keyTaken; }
     public static void enableFlag(KeypadView k, Boolean keyTaken) { k.keyTaken = keyTaken; }
     public static int accessCount(KeypadView k) { return k.count; }
     public static void accessCount(KeypadView k, int count) { k.count = count; }
     public static byte[] encData(KeypadView k) { return k.encryptedData; }
     public static void setEncData(KeypadView k, byte[] data) { k.encryptedData = data; }
-    public static String wildCard(KeypadView k) { return k.maskedText; }
-    public static void setWildCard(KeypadView k, String text) { k.maskedText = text; }
-    public static String engData(KeypadView k) { return k.displayText; }
-    public static void setEngData(KeypadView k, String text) { k.displayText = text; }
-    public static int lang(KeypadView k) { return k.displayMode; }
-    public static int getMagicCount(KeypadView k) { return k.maxLength; }
+    public static String maskedText(KeypadView k) { return k.maskedText; }
+    public static void setMaskedText(KeypadView k, String text) { k.maskedText = text; }
+    public static String displayText(KeypadView k) { return k.displayText; }
+    public static void setDisplayText(KeypadView k, String text) { k.displayText = text; }
+    public static int displayMode(KeypadView k) { return k.displayMode; }
+    public static int maxLength(KeypadView k) { return k.maxLength; }
     public static boolean datamode(KeypadView k) { return k.dataMode; }
-    public static boolean bMagicPapearance(KeypadView k) { return k.keepPreview; }
-    public static void zoommode(KeypadView k, Boolean zoomed) { k.zoomed = zoomed; }
+    public static boolean keepPreview(KeypadView k) { return k.keepPreview; }
+    public static void setZoomed(KeypadView k, Boolean zoomed) { k.zoomed = zoomed; }
 
     /** Stores a key event (12) with the data and the masked text, as KeypadController.storeResultOf. */
-    public static void countSet(KeypadView k, byte[] data, String text) {
+    public static void storeResult(KeypadView k, byte[] data, String text) {
         k.result.setEventCode(12);
         k.result.setEncryptData(data);
         k.result.setDisplayText(text);
     }
 
     /** The hide key: hides the keypad. */
-    public static void bhideEnl(KeypadView k, boolean hide) {
+    public static void hide(KeypadView k, boolean hide) {
         if (hide) {
             k.onDetached();
         }
@@ -138,7 +138,7 @@ public final class KeypadView {
      * Updates the display after a key: in display mode 0 it shows the typed text; otherwise it
      * shows the masked text with the newest key, which DisplayUpdater masks a second later.
      */
-    public static void tDstProc(KeypadView k) {
+    public static void updateDisplay(KeypadView k) {
         k.okKey.setVisibility(View.VISIBLE);
         if (k.displayMode == 0) {
             byte[] plain = k.cipher.decrypt(k.encryptedData, null);
@@ -168,7 +168,7 @@ public final class KeypadView {
     /**
      * Sets the keypad up: finds its views on the first call, adds the blank keys and binds the
      * handlers, then clears the input and shows lowercase letters. maxLength -1 means no limit;
-     * displayMode is as in tDstProc; dataMode shows the display panel. With no parent view the
+     * displayMode is as in updateDisplay; dataMode shows the display panel. With no parent view the
      * context must be the Activity whose content includes the keypad.
      */
     public final void init(Context context, MagicVKeypadOnClickInterface clickListener, String message, int displayMode, int maxLength, boolean dataMode, View parentView) {
@@ -254,7 +254,7 @@ public final class KeypadView {
         this.display.setText("");
         this.okKey.setVisibility(View.GONE);
         if (notify) {
-            countSet(this, null, "");
+            storeResult(this, null, "");
             this.clickListener.onMagicVKeypadClick(this.result);
         }
     }

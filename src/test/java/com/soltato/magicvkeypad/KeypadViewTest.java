@@ -83,7 +83,7 @@ public class KeypadViewTest {
     }
 
     private String typed() {
-        byte[] plain = KeypadView.keypadProc(keypad).decrypt(result.getEncryptData(), null);
+        byte[] plain = KeypadView.cipher(keypad).decrypt(result.getEncryptData(), null);
         return plain == null ? "" : new String(plain, StandardCharsets.US_ASCII);
     }
 
