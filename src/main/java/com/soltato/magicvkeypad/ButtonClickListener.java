@@ -19,7 +19,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         if (view.getId() == ids.getResourceId(ids.primaryButtonId)) {
             // Delete with no keys typed does nothing.
             if (count > 0) {
-                MagicVKeypadView.setEncryptedData(keypad, MagicVKeypadView.getKeyGenerator(keypad).removeLast(MagicVKeypadView.getEncryptedField(keypad), count));
+                MagicVKeypadView.setEncryptedData(keypad, MagicVKeypadView.getCipher(keypad).removeLast(MagicVKeypadView.getEncryptedField(keypad), count));
                 MagicVKeypadView.setTickCount(keypad, count - 1);
                 MagicVKeypadView.setInputText(keypad, MagicVKeypadView.getInputText(keypad).substring(0, count - 1));
                 MagicVKeypadView.recordResult(keypad, MagicVKeypadView.getEncryptedField(keypad), MagicVKeypadView.getInputText(keypad));

@@ -24,7 +24,7 @@ public final class DigitClickListener implements View.OnClickListener {
             MagicVKeypadView.getClickListener(keypad).onMagicVKeypadClick(MagicVKeypadView.getResult(keypad));
             return;
         }
-        MagicVKeypadView.setEncryptedData(keypad, MagicVKeypadView.getKeyGenerator(keypad).keyProcTouchGeneratePadEncryptMsg2(index, MagicVKeypadView.getCrypto(keypad).getCurrentValues(), MagicVKeypadView.getEncryptedField(keypad)));
+        MagicVKeypadView.setEncryptedData(keypad, MagicVKeypadView.getCipher(keypad).keyProcTouchGeneratePadEncryptMsg2(index, MagicVKeypadView.getLayoutBuilder(keypad).getCurrentValues(), MagicVKeypadView.getEncryptedField(keypad)));
         MagicVKeypadView.setTickCount(keypad, MagicVKeypadView.getTickCount(keypad) + 1);
         MagicVKeypadView.setInputText(keypad, MagicVKeypadView.getInputText(keypad) + "\u25cf");
         MagicVKeypadView.recordResult(keypad, MagicVKeypadView.getEncryptedField(keypad), MagicVKeypadView.getInputText(keypad));

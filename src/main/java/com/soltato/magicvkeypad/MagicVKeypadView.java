@@ -30,16 +30,15 @@ public final class MagicVKeypadView {
     private android.os.Handler handler = null;
     private android.os.Handler hideHandler = null;
     private android.os.Handler layoutHandler = null;
-    private KeypadLayoutBuilder crypto = null;
+    private KeypadLayoutBuilder layoutBuilder = null;
     private ResourceIds resourceIds = null;
     private KeypadState state = null;
     private MagicVKeypadResult result = null;
     private String password = null;
     private Boolean defaultTrue = true;
-    private KeypadLayoutBuilder layoutBuilder = null;
     private android.widget.LinearLayout secondLayout = null;
     private int touchY = 0;
-    private KeyCipher keyGenerator = null;
+    private KeyCipher cipher = null;
     /**
      * Starts true so the first setup builds handlers, views and listeners; hide() sets it back to
      * true.
@@ -95,16 +94,16 @@ public final class MagicVKeypadView {
         return x.handler;
     }
 
-    public static KeypadLayoutBuilder getCrypto(MagicVKeypadView x) {
-        return x.crypto;
+    public static KeypadLayoutBuilder getLayoutBuilder(MagicVKeypadView x) {
+        return x.layoutBuilder;
     }
 
     public static byte[] getEncryptedField(MagicVKeypadView x) {
         return x.encryptedData;
     }
 
-    public static KeyCipher getKeyGenerator(MagicVKeypadView x) {
-        return x.keyGenerator;
+    public static KeyCipher getCipher(MagicVKeypadView x) {
+        return x.cipher;
     }
 
     public static String getInputText(MagicVKeypadView x) {
@@ -202,9 +201,8 @@ public final class MagicVKeypadView {
         showHandler = new android.os.Handler(android.os.Looper.getMainLooper());
         state = new KeypadState();
         result = new MagicVKeypadResult();
-        keyGenerator = new KeyCipher();
+        cipher = new KeyCipher();
         layoutBuilder = new KeypadLayoutBuilder(context);
-        crypto = new KeypadLayoutBuilder(context);
         numericKeyboard = new NumericKeyboard(context);
         resourceIds = new ResourceIds(context);
         ResourceIds ids = resourceIds;
@@ -219,8 +217,7 @@ public final class MagicVKeypadView {
             secondLayout = (android.widget.LinearLayout)rootView.findViewById(resourceIds.getResourceId(resourceIds.secondLayoutId));
         }
 
-        KeypadLayoutBuilder view = crypto;
-        keyHeight = (int)view.dpToPx(80);
+        keyHeight = (int)layoutBuilder.dpToPx(80);
     }
 
     private void bindKeys() {
@@ -236,9 +233,9 @@ public final class MagicVKeypadView {
         }
 
         if (rootView == null) {
-            buttons = crypto.findDigitButtons(buttons);
+            buttons = layoutBuilder.findDigitButtons(buttons);
         } else {
-            buttons = crypto.findDigitButtonsIn(buttons, rootView);
+            buttons = layoutBuilder.findDigitButtonsIn(buttons, rootView);
         }
 
         android.view.View.OnClickListener listener = buttonClickListener;
@@ -287,8 +284,8 @@ public final class MagicVKeypadView {
         if (DSVirtualKeyPad.isE2EEnabled()) {
             // The intermediate buffer is wiped on every path
             try {
-                mixed = keyGenerator.decrypt(encryptedData, null);
-                encrypted = keyGenerator.toE2EData(mixed);
+                mixed = cipher.decrypt(encryptedData, null);
+                encrypted = cipher.toE2EData(mixed);
                 if (encrypted == null) {
                     return null;
                 }
@@ -421,9 +418,8 @@ public final class MagicVKeypadView {
             state = new KeypadState();
             result = new MagicVKeypadResult();
             this.result = result;
-            keyGenerator = new KeyCipher();
+            cipher = new KeyCipher();
             layoutBuilder = new KeypadLayoutBuilder(this.context);
-            crypto = new KeypadLayoutBuilder(this.context);
             numericKeyboard = new NumericKeyboard(this.context);
             resourceIds = new ResourceIds(this.context);
             ResourceIds ids = this.resourceIds;
@@ -434,13 +430,12 @@ public final class MagicVKeypadView {
                 keypadLayout = (android.widget.LinearLayout)rootView.findViewById(ids.getResourceId(ids.keypadLayoutId));
                 secondLayout = (android.widget.LinearLayout)rootView.findViewById(resourceIds.getResourceId(resourceIds.secondLayoutId));
             }
-            KeypadLayoutBuilder view3 = crypto;
-            keyHeight = (int)view3.dpToPx(80);
+            keyHeight = (int)layoutBuilder.dpToPx(80);
             View view4 = rootView;
             if (view4 == null) {
-                buttons = crypto.findDigitButtons(buttons);
+                buttons = layoutBuilder.findDigitButtons(buttons);
             } else {
-                buttons = crypto.findDigitButtonsIn(buttons, rootView);
+                buttons = layoutBuilder.findDigitButtonsIn(buttons, rootView);
             }
             android.widget.ImageButton primary;
             android.widget.ImageButton secondary;
@@ -452,9 +447,9 @@ public final class MagicVKeypadView {
                 secondary = (android.widget.ImageButton)rootView.findViewById(resourceIds.getResourceId(resourceIds.secondaryButtonId));
             }
             if (rootView == null) {
-                buttons = crypto.findDigitButtons(buttons);
+                buttons = layoutBuilder.findDigitButtons(buttons);
             } else {
-                buttons = crypto.findDigitButtonsIn(buttons, rootView);
+                buttons = layoutBuilder.findDigitButtonsIn(buttons, rootView);
             }
             android.view.View.OnClickListener buttonListener = buttonClickListener;
             primary.setOnClickListener(buttonListener);
@@ -476,10 +471,8 @@ public final class MagicVKeypadView {
         }
         keyboardHeight = 0;
         new android.os.Handler(android.os.Looper.getMainLooper()).post(new ResetLayoutRunnable(this));
-        KeypadLayoutBuilder view2 = crypto;
-        android.widget.ImageButton[] layoutButtons = buttons;
         // Digits are reshuffled on every setup, not only the first one.
-        view2.setDigits(layoutButtons, KeypadLayoutBuilder.shuffleDigits());
+        layoutBuilder.setDigits(buttons, KeypadLayoutBuilder.shuffleDigits());
         if (DSVirtualKeyPad.isE2EEnabled()) {
             int lim = this.maxLength;
             // Example: -1 or 200 becomes 120; 50 stays 50.

@@ -62,7 +62,7 @@ public class MagicVKeypadViewTest {
     }
 
     private String plain(byte[] data) {
-        return data == null ? "" : new String(MagicVKeypadView.getKeyGenerator(keypad).decrypt(data, null), StandardCharsets.US_ASCII);
+        return data == null ? "" : new String(MagicVKeypadView.getCipher(keypad).decrypt(data, null), StandardCharsets.US_ASCII);
     }
 
     private static void idle() {
