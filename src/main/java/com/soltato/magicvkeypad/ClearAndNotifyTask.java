@@ -26,7 +26,6 @@ public final class ClearAndNotifyTask implements java.lang.Runnable {
         KeypadController.setCount(keypad, 0);
         KeypadController.setInputText(keypad, "");
         new ClearDelayTask(keypad).run();
-        ByteWiper.wipe(null);
         if (notifyClick) {
             // The buffer is null and the text empty here, so the stored result and the listener
             // both see a cleared entry.

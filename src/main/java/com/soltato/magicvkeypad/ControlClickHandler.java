@@ -47,9 +47,6 @@ public final class ControlClickHandler implements OnClickListener {
 			ByteWiper.wipe(KeypadView.cipher(keypad).decrypt(KeypadView.getKeypadEvent(keypad).getEncryptData(), null));
 
 			KeypadView.kmat(keypad).refreshKeys(KeypadView.buttons(keypad), KeypadView.controls(keypad));
-
-			int[] location = new int[2];
-			KeypadView.buttons(keypad)[0].getLocationOnScreen(location);
 		} else if (v.getId() == KeypadView.resIds(keypad).getId(KeypadView.resIds(keypad).shiftKey)) {
 		
 			// Each press moves 0 to 1 to 2 and back to 0. At 1 without isLowercase, the else branch
@@ -143,7 +140,6 @@ public final class ControlClickHandler implements OnClickListener {
 			// At the limit, a space reports event type 13 and is not appended.
 			if ((KeypadView.maxLength(keypad) != -1) && (KeypadView.accessCount(keypad) >= KeypadView.maxLength(keypad))) {
 				if ((KeypadView.maxLength(keypad) == -1) || (KeypadView.accessCount(keypad) >= KeypadView.maxLength(keypad))) {
-					ByteWiper.wipe(null);
 					KeypadView.getKeypadEvent(keypad).setEventType(13);
 					KeypadView.clickListener(keypad).onMagicVKeypadClick(KeypadView.getKeypadEvent(keypad));
 				}
