@@ -677,14 +677,14 @@ public final class KeypadController {
         DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
 
         if (this.parentView == null) {
-            if (this.context.getResources().getConfiguration().orientation == 2) {
+            if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.decorWidth = ((Activity) this.context).getWindow().getDecorView().getWidth();
                 this.screenHeight = metrics.heightPixels;
                 this.decorHeight = ((Activity) this.context).getWindow().getDecorView().getHeight();
                 if (!this.showExtras) {
                     this.sideLayout.setVisibility(View.GONE);
                 }
-            } else if (this.context.getResources().getConfiguration().orientation == 1) {
+            } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // In portrait the decor height goes into decorWidth and the decor width into
                 // decorHeight. This keeps decorWidth on the long side, the same as in landscape.
                 this.decorWidth = ((Activity) this.context).getWindow().getDecorView().getHeight();
@@ -694,14 +694,14 @@ public final class KeypadController {
                     this.topLayout.setVisibility(View.GONE);
                 }
             }
-        } else if (this.context.getResources().getConfiguration().orientation == 2) {
+        } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.decorWidth = this.parentView.getHeight();
             this.screenHeight = this.parentView.getWidth();
             this.decorHeight = this.parentView.getWidth();
             if (!this.showExtras) {
                 this.sideLayout.setVisibility(View.GONE);
             }
-        } else if (this.context.getResources().getConfiguration().orientation == 1) {
+        } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.decorWidth = this.parentView.getHeight();
             this.screenHeight = this.parentView.getWidth();
             this.decorHeight = this.parentView.getWidth();
@@ -1247,8 +1247,8 @@ public final class KeypadController {
      */
     public final void onConfigurationChanged(Configuration configuration) {
         int orientation = configuration.orientation;
-        if (orientation != 1) {
-            if (orientation == 2 && this.visible) {
+        if (orientation != Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE && this.visible) {
                 DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
                 // In landscape heightPixels is the short side, matching what computeMetrics stores
                 // in screenHeight.
