@@ -766,7 +766,7 @@ public final class KeypadController {
                 }
                 // A clone is returned so the caller cannot alter the array the cipher helper
                 // produced.
-                return (byte[]) e2eData.clone();
+                return e2eData.clone();
             } catch (Exception e) {
                 KeypadLogger.log("MagicVKeypad", "getE2EEncData Error :" + e.getMessage());
                 return null;
@@ -777,7 +777,7 @@ public final class KeypadController {
         // Whatever the result object decrypts to is wiped at once. The value returned below does
         // not depend on it.
         ByteWiper.wipe(this.cipher.decrypt(this.result.getEncryptData(), null));
-        return (byte[]) this.encryptedData.clone();
+        return this.encryptedData.clone();
     }
 
     /**

@@ -290,8 +290,7 @@ public final class MagicVKeypadView {
                     return null;
                 }
                 // Cloned so the caller owns its own array.
-                byte[] copy = (byte[])encrypted.clone();
-                return copy;
+                return encrypted.clone();
             } catch (Exception error) {
                 KeypadLogger.log("MagicVKeypad", "getE2EEncData Error :" + error.getMessage());
                 return null;
@@ -302,7 +301,7 @@ public final class MagicVKeypadView {
 
         // Without E2E the stored bytes come back as a copy, so wiping the result leaves
         // encryptedData intact.
-        return (byte[])encryptedData.clone();
+        return encryptedData.clone();
     }
 
     private void updateLayout() {
