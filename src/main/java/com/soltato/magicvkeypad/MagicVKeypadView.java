@@ -536,7 +536,7 @@ public final class MagicVKeypadView {
      * Unit 1 is TypedValue.COMPLEX_UNIT_DIP; for example, 80 dp at density 2.0 gives 160 px.
      */
     private float dpToPx(float dp) {
-        return android.util.TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     private void attachLayoutListener(android.view.View view) {
