@@ -1170,7 +1170,7 @@ public final class KeypadController {
     /**
      * Generates three random distinct digits, none equal to the excluded one.
      */
-    public static int[] setKeyIndexes(KeypadController instance, int excluded) {
+    public static int[] randomKeysExcept(KeypadController instance, int excluded) {
         return generateRandomKeys(excluded);
     }
 

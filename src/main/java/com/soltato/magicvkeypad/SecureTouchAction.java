@@ -30,7 +30,7 @@ public final class SecureTouchAction implements View.OnTouchListener {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             view.setPressed(true);
-            for (int decoy : KeypadController.setKeyIndexes(keypad, index)) {
+            for (int decoy : KeypadController.randomKeysExcept(keypad, index)) {
                 keys[decoy].setPressed(true);
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
