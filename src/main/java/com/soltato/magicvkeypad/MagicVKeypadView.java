@@ -325,7 +325,7 @@ public final class MagicVKeypadView {
             layoutHandler.removeMessages(0);
         }
 
-        hideHandler.post(new HideKeypadRunnable(this));
+        hideHandler.post(new ShowLayoutTask(this));
         showing = true;
     }
 
@@ -488,7 +488,7 @@ public final class MagicVKeypadView {
             new android.os.Handler(android.os.Looper.getMainLooper()).post(new ApplyLayoutTask(this));
         }
         // Kept for later use; setup itself ends by requesting visibility false.
-        pendingRunnable = new ShowKeypadRunnable(this);
+        pendingRunnable = new RefreshLayoutTask(this);
         updateVisibility(false);
     }
 
@@ -522,7 +522,7 @@ public final class MagicVKeypadView {
     }
 
     public final void updateVisibility(boolean visible) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new VisibilityRunnable(this, visible));
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new ClearInputTask(this, visible));
     }
 
     /**

@@ -3,11 +3,11 @@ package com.soltato.magicvkeypad;
 /**
  * Wipes the typed buffer and text, then tells the click listener if notifyClick is set.
  */
-public final class VisibilityRunnable implements Runnable {
+public final class ClearInputTask implements Runnable {
     private final MagicVKeypadView keypad;
     private final boolean notifyClick;
 
-    public VisibilityRunnable(MagicVKeypadView keypad, boolean notifyClick) {
+    public ClearInputTask(MagicVKeypadView keypad, boolean notifyClick) {
         this.keypad = keypad;
         this.notifyClick = notifyClick;
     }

@@ -3,10 +3,10 @@ package com.soltato.magicvkeypad;
 /**
  * Lays the keypad out again.
  */
-public final class ShowKeypadRunnable implements Runnable {
+public final class RefreshLayoutTask implements Runnable {
     private final MagicVKeypadView keypad;
 
-    public ShowKeypadRunnable(MagicVKeypadView keypad) {
+    public RefreshLayoutTask(MagicVKeypadView keypad) {
         this.keypad = keypad;
     }
 

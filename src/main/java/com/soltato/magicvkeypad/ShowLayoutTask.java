@@ -6,10 +6,10 @@ import android.view.View;
  * Posted by show(): makes the keypad visible. Until hide(), a later setup keeps the views and
  * listeners it has.
  */
-public final class HideKeypadRunnable implements Runnable {
+public final class ShowLayoutTask implements Runnable {
     private final MagicVKeypadView keypad;
 
-    public HideKeypadRunnable(MagicVKeypadView keypad) {
+    public ShowLayoutTask(MagicVKeypadView keypad) {
         this.keypad = keypad;
     }
 
