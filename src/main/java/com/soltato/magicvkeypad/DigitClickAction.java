@@ -21,7 +21,7 @@ public final class DigitClickAction implements View.OnClickListener {
         if (index < 0) {
             index = Arrays.asList(KeypadController.getSecondNumberButtons(keypad)).indexOf(view);
         }
-        int limit = KeypadController.getTimeout(keypad);
+        int limit = KeypadController.getMaxLength(keypad);
         if (limit != -1 && KeypadController.getCount(keypad) >= limit) {
             KeypadController.getResult(keypad).setEventCode(13);
             KeypadController.getClickListener(keypad).onMagicVKeypadClick(KeypadController.getResult(keypad));
@@ -29,7 +29,7 @@ public final class DigitClickAction implements View.OnClickListener {
         }
         // A pending re-mask of the previous key is dropped; the new key schedules its own.
         KeypadController.getClearHandler(keypad).removeMessages(0);
-        KeypadController.setEncryptedData(keypad, KeypadController.getCipher(keypad).keyProcTouchGeneratePadEncryptMsg2(index, KeypadController.getDensityHelper(keypad).getCurrentValues(), KeypadController.getCipherBytes(keypad)));
+        KeypadController.setEncryptedData(keypad, KeypadController.getCipher(keypad).keyProcTouchGeneratePadEncryptMsg2(index, KeypadController.getLayoutBuilder(keypad).getCurrentValues(), KeypadController.getCipherBytes(keypad)));
         KeypadController.setCount(keypad, KeypadController.getCount(keypad) + 1);
         KeypadController.handleKeyAction(keypad);
     }

@@ -19,7 +19,7 @@ public final class KeypadClickListener implements android.view.View.OnClickListe
         }
 
         ResourceIds ids = KeypadController.getResourceIds(keypad);
-        if (isOneOf(id, ids.deleteButtonId, ids.topButtonId, ids.rightTopButtonId)) {
+        if (isOneOf(id, ids.deleteButtonId, ids.landDeleteButtonId, ids.rightDeleteButtonId)) {
             // Delete with no keys counted does nothing. When the count is above zero the text must
             // be non-empty, since its last character is cut off.
             if (KeypadController.getCount(keypad) <= 0) {
@@ -33,16 +33,16 @@ public final class KeypadClickListener implements android.view.View.OnClickListe
                 // before the delete.
                 KeypadController.setCount(keypad, KeypadController.getCount(keypad) - 1);
             }
-        } else if (isOneOf(id, ids.clearButtonId, ids.submitButtonId, ids.rightClearButtonId)) {
+        } else if (isOneOf(id, ids.doneButtonId, ids.landDoneButtonId, ids.rightDoneButtonId)) {
             KeypadController.getResult(keypad).addKey(KeypadController.getMessage(keypad));
             KeypadController.getResult(keypad).addKey(10);
             KeypadController.getClickListener(keypad).onMagicVKeypadClick(KeypadController.getResult(keypad));
-        } else if (isOneOf(id, ids.shuffleButtonId, ids.actionButtonId, ids.rightActionButtonId)) {
+        } else if (isOneOf(id, ids.shuffleButtonId, ids.landShuffleButtonId, ids.rightShuffleButtonId)) {
             ByteWiper.wipe(KeypadController.getCipher(keypad).decrypt(KeypadController.getResult(keypad).getEncryptData(), null));
             // The digits are dealt to the keys again in a new random order.
-            KeypadController.getDensityHelper(keypad).setKeys(KeypadController.getNumberButtons(keypad), KeypadController.getSecondNumberButtons(keypad), Boolean.TRUE, KeypadLayoutBuilder.shuffleDigits());
+            KeypadController.getLayoutBuilder(keypad).setKeys(KeypadController.getNumberButtons(keypad), KeypadController.getSecondNumberButtons(keypad), Boolean.TRUE, KeypadLayoutBuilder.shuffleDigits());
             // Buttons are redrawn so the shown images match the new order.
-            KeypadController.getDensityHelper(keypad).refreshKeys(KeypadController.getNumberButtons(keypad), KeypadController.getSecondNumberButtons(keypad));
+            KeypadController.getLayoutBuilder(keypad).refreshKeys(KeypadController.getNumberButtons(keypad), KeypadController.getSecondNumberButtons(keypad));
         }
     }
 

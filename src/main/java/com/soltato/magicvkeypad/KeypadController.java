@@ -27,8 +27,8 @@ import java.util.Random;
  */
 public final class KeypadController {
 
-    private ImageButton backButton;
-    private ImageButton actionButton;
+    private ImageButton shuffleButton;
+    private ImageButton bodyShuffleButton;
     private Runnable showRunnable;
     /**
      * Holds the input in encrypted form. Plaintext is derived from it only for display or E2E
@@ -41,9 +41,9 @@ public final class KeypadController {
     private String inputKey = "";
     private boolean ready = false;
     /**
-     * -1 means no timeout. init caps it at 120 in E2E mode.
+     * -1 means no limit. init caps it at 120 in E2E mode.
      */
-    private int timeout = -1;
+    private int maxLength = -1;
     /**
      * Modes 0 to 3 select how the display reveals typed characters; see handleKeyPress.
      */
@@ -65,7 +65,7 @@ public final class KeypadController {
     private Handler clearHandler = null;
     private Handler showHandler = null;
     private Handler hideHandler = null;
-    private KeypadLayoutBuilder densityHelper = null;
+    private KeypadLayoutBuilder layoutBuilder = null;
     private ResourceIds resourceIds = null;
     private MagicVKeypadResult result = null;
     private String message = null;
@@ -74,7 +74,6 @@ public final class KeypadController {
      */
     private Boolean randomized = true;
     private int heightOffset = 0;
-    private KeypadLayoutBuilder settings = null;
     private LinearLayout.LayoutParams popupParams = null;
     private LinearLayout bottomLayout = null;
     private Boolean showExtras = true;
@@ -82,8 +81,8 @@ public final class KeypadController {
     private KeyCipher cipher = null;
     private Boolean needsReset = true;
     private int popupHeight = 0;
-    private ImageButton clearButton = null;
-    private ImageButton submitButton = null;
+    private ImageButton doneButton = null;
+    private ImageButton secondDoneButton = null;
     private Handler layoutHandler = null;
     private Boolean layoutReady = true;
     private NumericKeyboard tabletDetector = null;
@@ -223,17 +222,17 @@ public final class KeypadController {
     }
 
     /**
-     * Returns the submit button on the action row.
+     * Returns the left landscape body's done key, or the portrait popup's when right-aligned.
      */
-    public static ImageButton getSubmitButton(KeypadController instance) {
-        return instance.submitButton;
+    public static ImageButton getSecondDoneButton(KeypadController instance) {
+        return instance.secondDoneButton;
     }
 
     /**
-     * Returns the clear button on the action row.
+     * Returns the portrait popup's done key, or the right body's when right-aligned.
      */
-    public static ImageButton getClearButton(KeypadController instance) {
-        return instance.clearButton;
+    public static ImageButton getDoneButton(KeypadController instance) {
+        return instance.doneButton;
     }
 
     /**
@@ -349,8 +348,7 @@ public final class KeypadController {
         this.layoutHandler = new Handler(Looper.getMainLooper());
         this.result = new MagicVKeypadResult();
         this.cipher = new KeyCipher();
-        this.settings = new KeypadLayoutBuilder(this.context);
-        this.densityHelper = new KeypadLayoutBuilder(this.context);
+        this.layoutBuilder = new KeypadLayoutBuilder(this.context);
         this.tabletDetector = new NumericKeyboard(this.context);
         this.resourceIds = new ResourceIds(this.context);
         if (this.parentView == null) {
@@ -389,9 +387,9 @@ public final class KeypadController {
 
         // Padding sizes in dp are converted once per setup. A density change needs a new setup to
         // take effect.
-        this.largePadding = (int) this.densityHelper.dpToPx(200);
-        this.mediumPadding = (int) this.densityHelper.dpToPx(130);
-        this.smallPadding = (int) this.densityHelper.dpToPx(60);
+        this.largePadding = (int) this.layoutBuilder.dpToPx(200);
+        this.mediumPadding = (int) this.layoutBuilder.dpToPx(130);
+        this.smallPadding = (int) this.layoutBuilder.dpToPx(60);
     }
 
     /**
@@ -402,10 +400,10 @@ public final class KeypadController {
     }
 
     /**
-     * Returns the current timeout value.
+     * Returns the input length limit.
      */
-    public static int getTimeout(KeypadController instance) {
-        return instance.timeout;
+    public static int getMaxLength(KeypadController instance) {
+        return instance.maxLength;
     }
 
     /**
@@ -446,8 +444,8 @@ public final class KeypadController {
     /**
      * Returns the helper that measures and lays out keypad buttons.
      */
-    public static KeypadLayoutBuilder getDensityHelper(KeypadController instance) {
-        return instance.densityHelper;
+    public static KeypadLayoutBuilder getLayoutBuilder(KeypadController instance) {
+        return instance.layoutBuilder;
     }
 
     /**
@@ -543,10 +541,10 @@ public final class KeypadController {
     }
 
     /**
-     * Returns the action button.
+     * Returns the landscape body's shuffle key.
      */
-    public static ImageButton getActionButton(KeypadController instance) {
-        return instance.actionButton;
+    public static ImageButton getBodyShuffleButton(KeypadController instance) {
+        return instance.bodyShuffleButton;
     }
 
     /**
@@ -562,84 +560,84 @@ public final class KeypadController {
     private void bindButtons() {
         // The view lookup repeats the host choice of initViews: Activity content when parentView
         // is null, otherwise the parent view's subtree.
-        ImageButton cancelButton;
-        ImageButton imageButton;
-        ImageButton setActionButton;
+        ImageButton deleteButton;
+        ImageButton blankButton1;
+        ImageButton blankButton2;
         if (this.parentView == null) {
             Activity activity = (Activity) this.context;
-            cancelButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.cancelButtonId));
-            imageButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.imageButtonId));
-            setActionButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.setActionButtonId));
-            this.backButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.backButtonId));
-            this.submitButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.submitButtonId));
+            deleteButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.deleteButtonId));
+            blankButton1 = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.blankButton1Id));
+            blankButton2 = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.blankButton2Id));
+            this.shuffleButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.shuffleButtonId));
+            this.secondDoneButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.landDoneButtonId));
         } else {
             View parent = this.parentView;
-            cancelButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.cancelButtonId));
-            imageButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.imageButtonId));
-            setActionButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.setActionButtonId));
-            this.backButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.backButtonId));
-            this.submitButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.submitButtonId));
+            deleteButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.deleteButtonId));
+            blankButton1 = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.blankButton1Id));
+            blankButton2 = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.blankButton2Id));
+            this.shuffleButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.shuffleButtonId));
+            this.secondDoneButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.landDoneButtonId));
         }
 
-        ImageButton bottomButton;
-        ImageButton topButton;
-        ImageButton secondBottomButton;
+        ImageButton bodyBlankButton1;
+        ImageButton bodyDeleteButton;
+        ImageButton bodyBlankButton2;
         if (this.parentView == null) {
             Activity activity = (Activity) this.context;
             if (!this.rightAligned) {
-                topButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.topButtonId));
-                bottomButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.bottomButtonId));
-                secondBottomButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.secondBottomButtonId));
-                this.clearButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
-                this.actionButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.actionButtonId));
-                this.secondNumberButtons = this.densityHelper.findFirstRowButtons(this.secondNumberButtons);
+                bodyDeleteButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.landDeleteButtonId));
+                bodyBlankButton1 = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.landBlankButton1Id));
+                bodyBlankButton2 = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.landBlankButton2Id));
+                this.doneButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.doneButtonId));
+                this.bodyShuffleButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.landShuffleButtonId));
+                this.secondNumberButtons = this.layoutBuilder.findFirstRowButtons(this.secondNumberButtons);
             } else {
-                topButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightTopButtonId));
-                bottomButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightBottomButtonId));
-                secondBottomButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightSecondBottomButtonId));
-                this.clearButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightClearButtonId));
-                // The right body's done key is clearButton here, so the portrait popup's done key takes
+                bodyDeleteButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightDeleteButtonId));
+                bodyBlankButton1 = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightBlankButton1Id));
+                bodyBlankButton2 = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightBlankButton2Id));
+                this.doneButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightDoneButtonId));
+                // The right body's done key is doneButton here, so the portrait popup's done key takes
                 // the place of the left body's.
-                this.submitButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
-                this.actionButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightActionButtonId));
-                this.secondNumberButtons = this.densityHelper.findSecondRowButtons(this.secondNumberButtons);
+                this.secondDoneButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.doneButtonId));
+                this.bodyShuffleButton = (ImageButton) activity.findViewById(this.resourceIds.getId(this.resourceIds.rightShuffleButtonId));
+                this.secondNumberButtons = this.layoutBuilder.findSecondRowButtons(this.secondNumberButtons);
             }
         } else if (!this.rightAligned) {
             View parent = this.parentView;
-            topButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.topButtonId));
-            bottomButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.bottomButtonId));
-            secondBottomButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.secondBottomButtonId));
-            this.clearButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
-            this.actionButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.actionButtonId));
-            this.secondNumberButtons = this.densityHelper.findFirstRowButtons(this.secondNumberButtons);
+            bodyDeleteButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.landDeleteButtonId));
+            bodyBlankButton1 = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.landBlankButton1Id));
+            bodyBlankButton2 = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.landBlankButton2Id));
+            this.doneButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.doneButtonId));
+            this.bodyShuffleButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.landShuffleButtonId));
+            this.secondNumberButtons = this.layoutBuilder.findFirstRowButtons(this.secondNumberButtons);
         } else {
             View parent = this.parentView;
-            topButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightTopButtonId));
-            bottomButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightBottomButtonId));
-            secondBottomButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightSecondBottomButtonId));
-            this.clearButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightClearButtonId));
-            this.submitButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.clearButtonId));
-            this.actionButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightActionButtonId));
-            this.secondNumberButtons = this.densityHelper.findSecondRowButtons(this.secondNumberButtons);
+            bodyDeleteButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightDeleteButtonId));
+            bodyBlankButton1 = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightBlankButton1Id));
+            bodyBlankButton2 = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightBlankButton2Id));
+            this.doneButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightDoneButtonId));
+            this.secondDoneButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.doneButtonId));
+            this.bodyShuffleButton = (ImageButton) parent.findViewById(this.resourceIds.getId(this.resourceIds.rightShuffleButtonId));
+            this.secondNumberButtons = this.layoutBuilder.findSecondRowButtons(this.secondNumberButtons);
         }
 
-        this.numberButtons = this.densityHelper.findNumberButtons(this.numberButtons);
+        this.numberButtons = this.layoutBuilder.findNumberButtons(this.numberButtons);
         // All button lookups above must succeed first. A missing view gives null here and the
         // listener call throws.
-        cancelButton.setOnClickListener(this.actionClickListener);
-        this.backButton.setOnClickListener(this.actionClickListener);
-        imageButton.setOnClickListener(this.actionClickListener);
-        setActionButton.setOnClickListener(this.actionClickListener);
-        topButton.setOnClickListener(this.actionClickListener);
-        bottomButton.setOnClickListener(this.actionClickListener);
-        secondBottomButton.setOnClickListener(this.actionClickListener);
-        this.actionButton.setOnClickListener(this.actionClickListener);
-        this.submitButton.setOnClickListener(this.actionClickListener);
-        this.clearButton.setOnClickListener(this.actionClickListener);
-        cancelButton.setOnLongClickListener(this.longClickListener);
-        topButton.setOnLongClickListener(this.longClickListener);
-        this.submitButton.setOnClickListener(this.actionClickListener);
-        this.clearButton.setOnClickListener(this.actionClickListener);
+        deleteButton.setOnClickListener(this.actionClickListener);
+        this.shuffleButton.setOnClickListener(this.actionClickListener);
+        blankButton1.setOnClickListener(this.actionClickListener);
+        blankButton2.setOnClickListener(this.actionClickListener);
+        bodyDeleteButton.setOnClickListener(this.actionClickListener);
+        bodyBlankButton1.setOnClickListener(this.actionClickListener);
+        bodyBlankButton2.setOnClickListener(this.actionClickListener);
+        this.bodyShuffleButton.setOnClickListener(this.actionClickListener);
+        this.secondDoneButton.setOnClickListener(this.actionClickListener);
+        this.doneButton.setOnClickListener(this.actionClickListener);
+        deleteButton.setOnLongClickListener(this.longClickListener);
+        bodyDeleteButton.setOnLongClickListener(this.longClickListener);
+        this.secondDoneButton.setOnClickListener(this.actionClickListener);
+        this.doneButton.setOnClickListener(this.actionClickListener);
         // Settings.Secure reports 1 when accessibility is on, and any other value selects one of
         // the touch listeners. Only one of click or touch handling is attached to the digits in
         // each pass.
@@ -679,14 +677,14 @@ public final class KeypadController {
         DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
 
         if (this.parentView == null) {
-            if (this.context.getResources().getConfiguration().orientation == 2) {
+            if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.decorWidth = ((Activity) this.context).getWindow().getDecorView().getWidth();
                 this.screenHeight = metrics.heightPixels;
                 this.decorHeight = ((Activity) this.context).getWindow().getDecorView().getHeight();
                 if (!this.showExtras) {
                     this.sideLayout.setVisibility(View.GONE);
                 }
-            } else if (this.context.getResources().getConfiguration().orientation == 1) {
+            } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // In portrait the decor height goes into decorWidth and the decor width into
                 // decorHeight. This keeps decorWidth on the long side, the same as in landscape.
                 this.decorWidth = ((Activity) this.context).getWindow().getDecorView().getHeight();
@@ -696,14 +694,14 @@ public final class KeypadController {
                     this.topLayout.setVisibility(View.GONE);
                 }
             }
-        } else if (this.context.getResources().getConfiguration().orientation == 2) {
+        } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.decorWidth = this.parentView.getHeight();
             this.screenHeight = this.parentView.getWidth();
             this.decorHeight = this.parentView.getWidth();
             if (!this.showExtras) {
                 this.sideLayout.setVisibility(View.GONE);
             }
-        } else if (this.context.getResources().getConfiguration().orientation == 1) {
+        } else if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.decorWidth = this.parentView.getHeight();
             this.screenHeight = this.parentView.getWidth();
             this.decorHeight = this.parentView.getWidth();
@@ -768,7 +766,7 @@ public final class KeypadController {
                 }
                 // A clone is returned so the caller cannot alter the array the cipher helper
                 // produced.
-                return (byte[]) e2eData.clone();
+                return e2eData.clone();
             } catch (Exception e) {
                 KeypadLogger.log("MagicVKeypad", "getE2EEncData Error :" + e.getMessage());
                 return null;
@@ -779,7 +777,7 @@ public final class KeypadController {
         // Whatever the result object decrypts to is wiped at once. The value returned below does
         // not depend on it.
         ByteWiper.wipe(this.cipher.decrypt(this.result.getEncryptData(), null));
-        return (byte[]) this.encryptedData.clone();
+        return this.encryptedData.clone();
     }
 
     /**
@@ -787,8 +785,8 @@ public final class KeypadController {
      * the click listener.
      */
     private void handleKeyPress() {
-        this.submitButton.setVisibility(View.VISIBLE);
-        this.clearButton.setVisibility(View.VISIBLE);
+        this.secondDoneButton.setVisibility(View.VISIBLE);
+        this.doneButton.setVisibility(View.VISIBLE);
         int mode = this.displayMode;
         if (mode == 3) {
             // The newest character is appended and shown once, then replaced by a mask in the
@@ -961,10 +959,10 @@ public final class KeypadController {
     }
 
     /**
-     * Returns the back button.
+     * Returns the portrait popup's shuffle key.
      */
-    public static ImageButton getBackButton(KeypadController instance) {
-        return instance.backButton;
+    public static ImageButton getShuffleButton(KeypadController instance) {
+        return instance.shuffleButton;
     }
 
     /**
@@ -1040,9 +1038,9 @@ public final class KeypadController {
     /**
      * Sets up the keypad with all runtime parameters: resolves views on first
      * use or after a reset, lays out and arranges the keys, applies display
-     * mode, timeout and message, then posts the prepare task.
+     * mode, length limit and message, then posts the prepare task.
      */
-    public final void init(Context context, MagicVKeypadOnClickInterface clickListener, String message, int displayMode, int timeout, Boolean showExtras, boolean randomized, boolean useSecureTouch, boolean rightAligned, View parentView) {
+    public final void init(Context context, MagicVKeypadOnClickInterface clickListener, String message, int displayMode, int maxLength, Boolean showExtras, boolean randomized, boolean useSecureTouch, boolean rightAligned, View parentView) {
         this.context = context;
         this.clickListener = clickListener;
         try {
@@ -1074,8 +1072,7 @@ public final class KeypadController {
             this.layoutHandler = new Handler(Looper.getMainLooper());
             this.result = new MagicVKeypadResult();
             this.cipher = new KeyCipher();
-            this.settings = new KeypadLayoutBuilder(this.context);
-            this.densityHelper = new KeypadLayoutBuilder(this.context, this.parentView);
+                this.layoutBuilder = new KeypadLayoutBuilder(this.context, this.parentView);
             this.tabletDetector = new NumericKeyboard(this.context);
             this.resourceIds = new ResourceIds(this.context);
             if (this.parentView == null) {
@@ -1112,11 +1109,11 @@ public final class KeypadController {
                 this.bottomLayout = (LinearLayout) parent.findViewById(this.resourceIds.getId(this.resourceIds.bottomLayoutId));
             }
 
-            this.largePadding = (int) this.densityHelper.dpToPx(200);
-            this.mediumPadding = (int) this.densityHelper.dpToPx(130);
-            this.smallPadding = (int) this.densityHelper.dpToPx(60);
-            this.secondNumberButtons = this.densityHelper.findFirstRowButtons(this.secondNumberButtons);
-            this.numberButtons = this.densityHelper.findNumberButtons(this.numberButtons);
+            this.largePadding = (int) this.layoutBuilder.dpToPx(200);
+            this.mediumPadding = (int) this.layoutBuilder.dpToPx(130);
+            this.smallPadding = (int) this.layoutBuilder.dpToPx(60);
+            this.secondNumberButtons = this.layoutBuilder.findFirstRowButtons(this.secondNumberButtons);
+            this.numberButtons = this.layoutBuilder.findNumberButtons(this.numberButtons);
             // bindButtons looks the second row up again by alignment, which replaces the
             // findFirstRowButtons result from the line above when rightAligned is true.
             this.bindButtons();
@@ -1131,7 +1128,7 @@ public final class KeypadController {
         // The keys are assigned before the static or random key task is posted, so the task sees
         // the final arrangement. A fresh shuffleDigits result is passed on every init, even when
         // randomized is false.
-        this.densityHelper.setKeys(this.numberButtons, this.secondNumberButtons, Boolean.valueOf(randomized), KeypadLayoutBuilder.shuffleDigits());
+        this.layoutBuilder.setKeys(this.numberButtons, this.secondNumberButtons, Boolean.valueOf(randomized), KeypadLayoutBuilder.shuffleDigits());
         this.randomized = randomized;
         if (!randomized) {
             new Handler(Looper.getMainLooper()).post(new StaticKeysRunnable(this));
@@ -1144,12 +1141,12 @@ public final class KeypadController {
             this.displayMode = displayMode;
         }
 
-        this.timeout = timeout;
-        // In E2E mode the timeout is capped at 120. Both -1 and anything above 120 become 120, so
+        this.maxLength = maxLength;
+        // In E2E mode the limit is capped at 120. Both -1 and anything above 120 become 120, so
         // no E2E session runs without a limit.
         if (DSVirtualKeyPad.isE2EEnabled()) {
-            if (this.timeout == -1 || this.timeout > 120) {
-                this.timeout = 120;
+            if (this.maxLength == -1 || this.maxLength > 120) {
+                this.maxLength = 120;
             }
         }
 
@@ -1173,7 +1170,7 @@ public final class KeypadController {
     /**
      * Generates three random distinct digits, none equal to the excluded one.
      */
-    public static int[] setKeyIndexes(KeypadController instance, int excluded) {
+    public static int[] randomKeysExcept(KeypadController instance, int excluded) {
         return generateRandomKeys(excluded);
     }
 
@@ -1250,8 +1247,8 @@ public final class KeypadController {
      */
     public final void onConfigurationChanged(Configuration configuration) {
         int orientation = configuration.orientation;
-        if (orientation != 1) {
-            if (orientation == 2 && this.visible) {
+        if (orientation != Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE && this.visible) {
                 DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
                 // In landscape heightPixels is the short side, matching what computeMetrics stores
                 // in screenHeight.
