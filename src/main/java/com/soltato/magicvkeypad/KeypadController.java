@@ -1072,7 +1072,7 @@ public final class KeypadController {
             this.layoutHandler = new Handler(Looper.getMainLooper());
             this.result = new MagicVKeypadResult();
             this.cipher = new KeyCipher();
-                this.layoutBuilder = new KeypadLayoutBuilder(this.context, this.parentView);
+            this.layoutBuilder = new KeypadLayoutBuilder(this.context, this.parentView);
             this.tabletDetector = new NumericKeyboard(this.context);
             this.resourceIds = new ResourceIds(this.context);
             if (this.parentView == null) {
