@@ -26,7 +26,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 MagicVKeypadView.getClickListener(keypad).onMagicVKeypadClick(MagicVKeypadView.getResult(keypad));
             }
         } else if (view.getId() == ids.getResourceId(ids.secondaryButtonId)) {
-            MagicVKeypadView.getResult(keypad).setResultCode(10);
+            MagicVKeypadView.getResult(keypad).setEventCode(10);
             MagicVKeypadView.getClickListener(keypad).onMagicVKeypadClick(MagicVKeypadView.getResult(keypad));
         }
     }

@@ -38,7 +38,7 @@ public final class ControlClickHandler implements OnClickListener {
 			
 			// OK and enter both report event type 10 with resultHandler attached.
 			KeypadView.getKeypadEvent(keypad).setHandler(KeypadView.resultHandler(keypad));
-			KeypadView.getKeypadEvent(keypad).setEventType(10);
+			KeypadView.getKeypadEvent(keypad).setEventCode(10);
 			KeypadView.clickListener(keypad).onMagicVKeypadClick(KeypadView.getKeypadEvent(keypad));
 			
 			KeypadView.enableFlag(keypad, Boolean.FALSE);
@@ -116,7 +116,7 @@ public final class ControlClickHandler implements OnClickListener {
 		} else if( v.getId() == KeypadView.resIds(keypad).getId(KeypadView.resIds(keypad).enterKey) ) {
 			
 			KeypadView.getKeypadEvent(keypad).setHandler(KeypadView.resultHandler(keypad));
-			KeypadView.getKeypadEvent(keypad).setEventType(10);
+			KeypadView.getKeypadEvent(keypad).setEventCode(10);
 			KeypadView.clickListener(keypad).onMagicVKeypadClick(KeypadView.getKeypadEvent(keypad));
 			KeypadView.enableFlag(keypad, Boolean.FALSE);
 		} else if (v.getId() == KeypadView.resIds(keypad).getId(KeypadView.resIds(keypad).cancelKey)) {
@@ -131,7 +131,7 @@ public final class ControlClickHandler implements OnClickListener {
 				nonEncryptData = null;
 			}
 			ByteWiper.wipe(nonEncryptData);
-			KeypadView.getKeypadEvent(keypad).setEventType(11);
+			KeypadView.getKeypadEvent(keypad).setEventCode(11);
 			KeypadView.clickListener(keypad).onMagicVKeypadClick(KeypadView.getKeypadEvent(keypad));
 
 			KeypadView.enableFlag(keypad, Boolean.FALSE);
@@ -140,7 +140,7 @@ public final class ControlClickHandler implements OnClickListener {
 			// At the limit, a space reports event type 13 and is not appended.
 			if ((KeypadView.maxLength(keypad) != -1) && (KeypadView.accessCount(keypad) >= KeypadView.maxLength(keypad))) {
 				if ((KeypadView.maxLength(keypad) == -1) || (KeypadView.accessCount(keypad) >= KeypadView.maxLength(keypad))) {
-					KeypadView.getKeypadEvent(keypad).setEventType(13);
+					KeypadView.getKeypadEvent(keypad).setEventCode(13);
 					KeypadView.clickListener(keypad).onMagicVKeypadClick(KeypadView.getKeypadEvent(keypad));
 				}
 			} else {

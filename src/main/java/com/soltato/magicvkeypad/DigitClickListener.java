@@ -20,7 +20,7 @@ public final class DigitClickListener implements View.OnClickListener {
         int index = Arrays.asList(MagicVKeypadView.getButtons(keypad)).indexOf(view);
         int limit = MagicVKeypadView.getMaxLength(keypad);
         if (limit != -1 && MagicVKeypadView.getTickCount(keypad) >= limit) {
-            MagicVKeypadView.getResult(keypad).setResultCode(13);
+            MagicVKeypadView.getResult(keypad).setEventCode(13);
             MagicVKeypadView.getClickListener(keypad).onMagicVKeypadClick(MagicVKeypadView.getResult(keypad));
             return;
         }

@@ -159,7 +159,7 @@ public final class KeyClickHandler implements OnClickListener {
 				// Max Length Over Flag
 				ByteWiper.wipe(KeypadView.cipher(keypad).decrypt(KeypadView.getKeypadEvent(keypad).getEncryptData(), null));
 
-				KeypadView.getKeypadEvent(keypad).setEventType(13);
+				KeypadView.getKeypadEvent(keypad).setEventCode(13);
 			} else {
 				// The count is raised before updateDisplay and storeResult, so both see the new length.
 				KeypadView.setMaskedText(keypad, KeypadView.maskedText(keypad) + KeypadView.mask(keypad).nextChar());

@@ -198,7 +198,7 @@ public final class KeyTouchHandler implements OnTouchListener {
 					// Max Length Over Flag
 					ByteWiper.wipe(KeypadView.cipher(keypad).decrypt(KeypadView.getKeypadEvent(keypad).getEncryptData(), null));
 
-					KeypadView.getKeypadEvent(keypad).setEventType(13);
+					KeypadView.getKeypadEvent(keypad).setEventCode(13);
 				} else {
 					// accessCount is increased before updateDisplay and storeResult, which therefore see
 					// the new length.

@@ -34,8 +34,8 @@ public final class KeypadClickListener implements android.view.View.OnClickListe
                 KeypadController.setCount(keypad, KeypadController.getCount(keypad) - 1);
             }
         } else if (isOneOf(id, ids.doneButtonId, ids.landDoneButtonId, ids.rightDoneButtonId)) {
-            KeypadController.getResult(keypad).addKey(KeypadController.getMessage(keypad));
-            KeypadController.getResult(keypad).addKey(10);
+            KeypadController.getResult(keypad).setMessage(KeypadController.getMessage(keypad));
+            KeypadController.getResult(keypad).setEventCode(10);
             KeypadController.getClickListener(keypad).onMagicVKeypadClick(KeypadController.getResult(keypad));
         } else if (isOneOf(id, ids.shuffleButtonId, ids.landShuffleButtonId, ids.rightShuffleButtonId)) {
             ByteWiper.wipe(KeypadController.getCipher(keypad).decrypt(KeypadController.getResult(keypad).getEncryptData(), null));

@@ -22,21 +22,6 @@ public final class MagicVKeypadResult {
         this.eventCode = eventCode;
     }
 
-    /** The event code under the name MagicVKeypadView uses. */
-    public void setResultCode(int eventCode) {
-        setEventCode(eventCode);
-    }
-
-    /** The event code under the name the character keypad uses. */
-    public void setEventType(int eventCode) {
-        setEventCode(eventCode);
-    }
-
-    /** The event code under the name KeypadClickListener uses. */
-    public void addKey(int eventCode) {
-        setEventCode(eventCode);
-    }
-
     public byte[] getEncryptData() {
         return encryptData;
     }
@@ -53,23 +38,8 @@ public final class MagicVKeypadResult {
         this.displayText = displayText;
     }
 
-    /** The display text under the name MagicVKeypadView uses. */
-    public void setInputText(String displayText) {
-        setDisplayText(displayText);
-    }
-
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    /** The message under the name MagicVKeypadView uses. */
-    public void setPassword(String message) {
-        setMessage(message);
-    }
-
-    /** The message under the name KeypadClickListener uses. */
-    public void addKey(String message) {
-        setMessage(message);
     }
 
     /** Appends to the message. */
@@ -86,10 +56,5 @@ public final class MagicVKeypadResult {
         eventCode = 0;
         encryptData = null;
         displayText = "";
-    }
-
-    /** clear() under the name MagicVKeypadView uses. */
-    public void reset() {
-        clear();
     }
 }

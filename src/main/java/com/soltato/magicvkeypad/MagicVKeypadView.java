@@ -155,7 +155,7 @@ public final class MagicVKeypadView {
     }
 
     public static byte[] getEncryptedData(MagicVKeypadView x) {
-        return x.decryptData();
+        return x.copyEncryptedData();
     }
 
     public static boolean isKeyboardEnabled(MagicVKeypadView x) {
@@ -274,7 +274,7 @@ public final class MagicVKeypadView {
      * Returns a fresh array or null. Null when nothing is stored, when the E2E round trip yields
      * null, or when it throws.
      */
-    private byte[] decryptData() {
+    private byte[] copyEncryptedData() {
         if (encryptedData == null) {
             return null;
         }
@@ -408,7 +408,7 @@ public final class MagicVKeypadView {
         this.maxLength = maxLength;
         MagicVKeypadResult result = this.result;
         // The old result is cleared even when it is about to be replaced below.
-        if (result != null) result.reset();
+        if (result != null) result.clear();
         if (layoutReady) {
             handler = new android.os.Handler(android.os.Looper.getMainLooper());
             hideHandler = new android.os.Handler(android.os.Looper.getMainLooper());
@@ -482,7 +482,7 @@ public final class MagicVKeypadView {
         // A null password keeps whatever was set before.
         if (password != null) {
             this.password = password;
-            this.result.setPassword(password);
+            this.result.setMessage(password);
         }
         if (!layoutEnabled) {
             new android.os.Handler(android.os.Looper.getMainLooper()).post(new ApplyLayoutTask(this));
@@ -516,9 +516,9 @@ public final class MagicVKeypadView {
 
     private void recordResult(byte[] bytes, String text) {
         MagicVKeypadResult result = this.result;
-        result.setResultCode(12);
+        result.setEventCode(12);
         result.setEncryptData(bytes);
-        result.setInputText(text);
+        result.setDisplayText(text);
     }
 
     public final void updateVisibility(boolean visible) {
@@ -526,10 +526,10 @@ public final class MagicVKeypadView {
     }
 
     /**
-     * Public entry to decryptData. The caller owns the returned copy and may wipe it.
+     * Public entry to copyEncryptedData. The caller owns the returned copy and may wipe it.
      */
     public final byte[] getEncryptedValue() {
-        return decryptData();
+        return copyEncryptedData();
     }
 
     /**
@@ -568,8 +568,8 @@ public final class MagicVKeypadView {
      */
     public static void recordResult(MagicVKeypadView x, byte[] bytes, String text) {
         MagicVKeypadResult result = x.result;
-        result.setResultCode(12);
+        result.setEventCode(12);
         result.setEncryptData(bytes);
-        result.setInputText(text);
+        result.setDisplayText(text);
     }
 }
