@@ -22,8 +22,7 @@ public final class KeypadClickListener implements android.view.View.OnClickListe
         if (isOneOf(id, ids.deleteButtonId, ids.landDeleteButtonId, ids.rightDeleteButtonId)) {
             // Delete with no keys counted does nothing. When the count is above zero the text must
             // be non-empty, since its last character is cut off.
-            if (KeypadController.getCount(keypad) <= 0) {
-            } else {
+            if (KeypadController.getCount(keypad) > 0) {
                 KeypadController.setEncryptedData(keypad, KeypadController.getCipher(keypad).removeLast(KeypadController.getCipherBytes(keypad), KeypadController.getCount(keypad)));
                 KeypadController.setInputText(keypad, KeypadController.getInputText(keypad).substring(0, KeypadController.getInputText(keypad).length() - 1));
                 KeypadController.storeResultOf(keypad, KeypadController.getCipherBytes(keypad), KeypadController.getInputText(keypad));
