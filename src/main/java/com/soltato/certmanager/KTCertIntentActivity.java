@@ -45,22 +45,6 @@ public class KTCertIntentActivity extends Activity {
     private int errorCode = 11;
     public CertificateHandler certHandler = null;
 
-    public static String getCmd(KTCertIntentActivity activity) {
-        return activity.cmd;
-    }
-
-    public static String getCert(KTCertIntentActivity activity) {
-        return activity.cert;
-    }
-
-    public static String getPri(KTCertIntentActivity activity) {
-        return activity.pri;
-    }
-
-    public static String getPackageName(KTCertIntentActivity activity) {
-        return activity.packageName;
-    }
-
 
     private void parseIntent() {
         Uri daemonURI = getIntent().getData();
